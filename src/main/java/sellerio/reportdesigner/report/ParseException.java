@@ -1,0 +1,18 @@
+package sellerio.reportdesigner.report;
+
+/**
+ * Thrown for formula text that does not parse; the offset tells where.
+ */
+public class ParseException extends Exception {
+
+    private final int offset;
+
+    public ParseException(String message, int offset) {
+        super(message + " at " + offset);
+        this.offset = offset;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+}
