@@ -1,6 +1,10 @@
 package sellerio.chart;
 
+import java.io.PrintStream;
 import java.util.Vector;
+
+import sellerio.common.util.internal.DataType;
+import sellerio.util.ISpreadSheetModel;
 
 import sellerio.util.IRSMetaData;
 import sellerio.util.IResultSet;
@@ -18,6 +22,15 @@ public class ColData {
 	int originalDataType;
 
 	Vector<Object> dataSet;
+
+	/**
+	 * True once unique names of the values have been generated; an edit of the values sets it
+	 * back to false so that they are generated anew.
+	 */
+	public boolean bGenUniqueName = false;
+
+	/** False for a column that is hidden. */
+	boolean visible = true;
 
 	/**
 	 * @param name column name
@@ -56,6 +69,85 @@ public class ColData {
 
 	public int getSize() {
 		return dataSet.size();
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+
+	/**
+	 * Reads the rows of a result set into columns, with a last "qbCount" column numbering the rows
+	 * from 0 (unless the set's last column is already that). A set without columns gives none.
+	 */
+	public static ColData[] getColData(IResultSet rs) throws Exception {
+		IRSMetaData md = rs.getMetaData();
+		int n = md.getColumnCount();
+		if (n == 0)
+			return new ColData[0];
+		boolean hasCount = "qbCount".equals(md.getColumnName(n));
+		ColData[] cols = new ColData[hasCount ? n : n + 1];
+		for (int i = 0; i < n; i++)
+			cols[i] = new ColData(md.getColumnName(i + 1), md.getColumnType(i + 1), 0);
+		while (rs.next())
+			for (int i = 0; i < n; i++)
+				cols[i].add(rs.getObject(i + 1));
+		return hasCount ? cols : withCount(cols, n);
+	}
+
+	/**
+	 * Reads a spreadsheet model into columns, with a last "qbCount" column numbering the rows from
+	 * 0. A column's type is that of its first value (a string when it has none).
+	 */
+	public static ColData[] getColData(ISpreadSheetModel model) {
+		int n = model.getColumnCount(), rows = model.getRowCount();
+		if (n == 0)
+			return new ColData[0];
+		ColData[] cols = new ColData[n + 1];
+		for (int i = 0; i < n; i++) {
+			int type = java.sql.Types.VARCHAR;
+			for (int r = 0; r < rows; r++)
+				if (model.getValueAt(r, i) != null) {
+					type = DataType.findType(model.getValueAt(r, i));
+					break;
+				}
+			cols[i] = new ColData(model.getColumnName(i), type, rows);
+			for (int r = 0; r < rows; r++)
+				cols[i].add(model.getValueAt(r, i));
+		}
+		return withCount(cols, n);
+	}
+
+	static ColData[] withCount(ColData[] cols, int n) {
+		int rows = cols[0].getSize();
+		cols[n] = new ColData("qbCount", java.sql.Types.INTEGER, rows);
+		for (int i = 0; i < rows; i++)
+			cols[n].add(i);
+		return cols;
+	}
+
+	/**
+	 * Prints the columns (a last "qbCount" column left out), one record a line, the values
+	 * separated by the separator character; a null value prints as nothing, and a value holding
+	 * the separator or a double quote goes in double quotes.
+	 * @param format 0 for a first line of column names, 1 for the records only
+	 */
+	public static void print(PrintStream out, ColData[] cols, int separator, int format) {
+		int n = cols.length;
+		if (n > 0 && "qbCount".equals(cols[n - 1].getName()))
+			n--;
+		String sep = String.valueOf((char) separator);
+		StringBuilder sb = new StringBuilder();
+		for (int r = (format == 0 ? -1 : 0); n > 0 && r < cols[0].getSize(); r++) {
+			sb.setLength(0);
+			for (int i = 0; i < n; i++) {
+				Object v = r < 0 ? cols[i].getName() : cols[i].dataSet.elementAt(r);
+				String s = v == null ? "" : v.toString();
+				if (s.contains(sep) || s.contains("\""))
+					s = "\"" + s.replace("\"", "\"\"") + "\"";
+				sb.append(i > 0 ? sep : "").append(s);
+			}
+			out.println(sb);
+		}
 	}
 
 	/**
