@@ -429,11 +429,10 @@ public class ReportElementPanel extends JPanel {
             GridLine gl = new GridLine(getVisiblePanels());
             boolean vertical = type == INSERT_VLINE;
             ReportElement head = gl.set(getVisiblePanels().indexOf(this), x, y,
-                                        vertical ? x : x + w, type == INSERT_HLINE ? y : y + h,
+                                        vertical ? x : x + w, type == INSERT_HLINE ? y : withoutDividers(y + h),
                                         type != INSERT_GRID, vertical, null);
             if(head == null) return;
-            for(ReportElement n = head; n != null; n = GridLine.next(n))
-                reportMain.explorer.insertIntoNode(panelOf(n).getElement(), n);
+            reportMain.explorer.insertIntoNode(panelOf(head).getElement(), head);
             select(head, false);
         }else{
             switch(type){
@@ -467,6 +466,18 @@ public class ReportElementPanel extends JPanel {
         }
         reportMain.setModified();
         reportMain.designPanel.rulerPanel.repaintPanel();
+    }
+
+    /** A y of this panel below its bottom, less the dividers between here and there. */
+    private int withoutDividers(int y){
+        int bottom = getHeight(), r = y;
+        Vector<JPanel> v = getVisiblePanels();
+        for(int i = v.indexOf(this) + 1; i < v.size() && y > bottom; i++)
+            if(v.get(i) instanceof ReportElementPanel){
+                r -= getDividerSize();
+                bottom += getDividerSize() + v.get(i).getHeight();
+            }
+        return r;
     }
 
     public String nextFormulaName(){
@@ -571,8 +582,7 @@ public class ReportElementPanel extends JPanel {
         gl.remove(head);
         reportMain.explorer.deleteNode(head.getID());
         n.setID(head.getID());
-        for(ReportElement m = n; m != null; m = GridLine.next(m))
-            reportMain.explorer.insertIntoNode(panelOf(m).getElement(), m);
+        reportMain.explorer.insertIntoNode(panelOf(n).getElement(), n);
         select(n, false);
     }
 
@@ -704,11 +714,11 @@ public class ReportElementPanel extends JPanel {
             g.setColor(Color.cyan);
             g.drawLine(0, r.y, getWidth(), r.y);
         }else if(e instanceof ReportLine){
-            g.setColor(e.getFontColor());
+            g.setColor(e.getBorderColor());
             if(((ReportLine)e).isVertical()) g.drawLine(r.x, r.y, r.x, r.y + r.height);
             else g.drawLine(r.x, r.y, r.x + r.width, r.y);
         }else if(e instanceof ReportGrid){
-            g.setColor(e.getFontColor());
+            g.setColor(e.getBorderColor());
             g.drawRect(r.x, r.y, r.width, r.height);
         }else{
             if(e.getBgColor() != null){

@@ -45,6 +45,7 @@ public class RptEltKeyAdapter extends KeyAdapter {
      * Keys other than the arrows move nothing but still reselect and repaint.
      */
     public void keyPressed(KeyEvent e) {
+        moved.clear(); movedReAdd.clear();
         if (e.getKeyCode() == KeyEvent.VK_LEFT) {
             moveSelectedObjects(-incrementInPixel, 0);            
         } else if (e.getKeyCode() == KeyEvent.VK_RIGHT) {
