@@ -31,10 +31,12 @@ public class Report {
 
     /**
      * The report of a data file (see IOUtil2.getColData): a table column for each data column,
-     * with a column header above it in the table header.
+     * with a column header above it in the table header. The record counter that getColData
+     * adds as last column is left out.
      */
     public static Report createReport(String dataFile) throws IOException {
-        return new Report(IOUtil2.getColData(dataFile));
+        sellerio.chart.ColData[] cols = IOUtil2.getColData(dataFile);
+        return new Report(java.util.Arrays.copyOf(cols, cols.length - 1));
     }
 
     /**

@@ -45,7 +45,7 @@ public class NumericFormat implements IFormat {
 			}
 		}
 		if (decimals < 0 && !thousandSeparator && !percent)
-			return currency + (obj instanceof Number ? obj.toString() : String.valueOf(d));
+			return currency + obj.toString().trim();
 		StringBuilder p = new StringBuilder(thousandSeparator ? "#,##0" : "0");
 		if (decimals > 0)
 			p.append('.').append("0".repeat(decimals));

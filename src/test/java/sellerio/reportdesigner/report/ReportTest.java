@@ -18,7 +18,8 @@ class ReportTest {
         Report r = Report.createReport("src/main/resources/sellerio/data/sample.dat");
         assertEquals(7, r.getSections().length);
         ReportColumn[] cols = r.getTable().getColumns();
-        assertEquals(r.colInfo.length, cols.length);
+        assertEquals(5, r.colInfo.length);
+        assertEquals(5, cols.length);
         assertEquals(cols.length, r.getTableHeader().getData().length);
         ReportColumn units = cols[2];
         assertEquals(2, r.getColInfoIndex(units));
