@@ -1,0 +1,181 @@
+package sellerio.reportdesigner.designer;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.util.Arrays;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import sellerio.common.util.internal.QbUtil;
+import sellerio.reportdesigner.ReportElements.ReportCell;
+import sellerio.reportdesigner.ReportElements.ReportColumn;
+import sellerio.reportdesigner.ReportElements.ReportElement;
+import sellerio.reportdesigner.ReportElements.ReportLine;
+import sellerio.reportdesigner.designer.adapter.RptEltMouseAdapter;
+
+/** Drives the real mouse and key adapters on a designer opened by ReportMain.main. */
+class ReportDesignerTest {
+    static final int B1 = InputEvent.BUTTON1_DOWN_MASK, CTRL = InputEvent.CTRL_DOWN_MASK;
+    ReportMain m;
+
+    @BeforeEach
+    void open() throws Exception {
+        ReportMain.main(new String[0]);
+        for (int i = 0; m == null && i < 100; i++) {
+            Thread.sleep(100);
+            for (Frame f : Frame.getFrames())
+                if (f instanceof ReportMain && f.isShowing()) m = (ReportMain) f;
+        }
+        SwingUtilities.invokeAndWait(() -> {});
+    }
+
+    @AfterEach
+    void close() throws Exception {
+        SwingUtilities.invokeAndWait(() -> m.dispose());
+    }
+
+    ReportElementPanel p(int i) { return (ReportElementPanel) m.designPanel.rulerPanel.panelList.get(i); }
+
+    void send(Component c, AWTEvent e) throws Exception {
+        SwingUtilities.invokeAndWait(() -> c.dispatchEvent(e));
+    }
+
+    void mouse(ReportElementPanel p, int id, int x, int y, int mods) throws Exception {
+        send(p, new MouseEvent(p, id, 0, mods, x, y, 1, false, MouseEvent.BUTTON1));
+    }
+
+    /** Moves to a, presses, drags to b in steps (b in a's panel pixels) and releases. */
+    void drag(ReportElementPanel p, int ax, int ay, int bx, int by, int mods) throws Exception {
+        mouse(p, MouseEvent.MOUSE_MOVED, ax, ay, 0);
+        mouse(p, MouseEvent.MOUSE_PRESSED, ax, ay, B1 | mods);
+        for (int k = 1; k <= 4; k++)
+            mouse(p, MouseEvent.MOUSE_DRAGGED, ax + (bx - ax) * k / 4, ay + (by - ay) * k / 4, B1 | mods);
+        mouse(p, MouseEvent.MOUSE_RELEASED, bx, by, mods);
+    }
+
+    void click(ReportElementPanel p, int x, int y, int mods) throws Exception { drag(p, x, y, x, y, mods); }
+
+    /** A y of panel `to` in the pixels of panel `from`. */
+    int y(int from, int to, int y) { return SwingUtilities.convertPoint(p(to), 0, y, p(from)).y; }
+
+    /** Clicks the button of that text in the next dialog that shows. */
+    void answer(String button) {
+        new Thread(() -> {
+            for (int i = 0; i < 100; i++) {
+                for (Window w : Window.getWindows())
+                    if (w instanceof JDialog && w.isShowing()) {
+                        AbstractButton b = find(w, button);
+                        if (b != null) { SwingUtilities.invokeLater(b::doClick); return; }
+                    }
+                try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+            }
+        }).start();
+    }
+
+    static AbstractButton find(Component c, String text) {
+        if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) return (AbstractButton) c;
+        if (c instanceof java.awt.Container)
+            for (Component k : ((java.awt.Container) c).getComponents()) {
+                AbstractButton b = find(k, text);
+                if (b != null) return b;
+            }
+        return null;
+    }
+
+    ReportCell label(int section, int x, int y) throws Exception {
+        SwingUtilities.invokeAndWait(() -> m.setInsertMode(ReportElementPanel.INSERT_LABEL, null));
+        drag(p(section), x, y, x, y, 0);
+        ReportElement[] e = p(section).getElements();
+        return (ReportCell) e[e.length - 1];
+    }
+
+    @Test
+    void insertsAtTheClickAndByDragThenReturnsToNormal() throws Exception {
+        ReportCell l = label(0, 96, 10);
+        assertEquals("Label", l.getText());
+        assertEquals(1.0, l.getX(), 1e-9);
+        assertEquals(RptEltMouseAdapter.NORMAL, p(0).getMouseAdapter().mode());
+        SwingUtilities.invokeAndWait(() -> m.setInsertMode(ReportElementPanel.INSERT_VLINE, null));
+        drag(p(0), 300, 5, 300, y(0, 2, 10), 0);
+        ReportLine line = (ReportLine) p(0).getElements()[1];
+        assertTrue(line.isVertical());
+        assertSame(line.next(), p(1).getElements()[0]);
+        assertTrue(Arrays.asList(p(2).getElements()).contains(line.next().next()));
+        assertFalse(p(0).isInsertObject());
+        assertEquals(RptEltMouseAdapter.NORMAL, p(0).getMouseAdapter().mode());
+    }
+
+    @Test
+    void selectsByClickCtrlClickAndRubberBandOverSections() throws Exception {
+        ReportCell a = label(0, 20, 5), b = label(1, 200, 0);
+        click(p(0), 30, 10, 0);
+        assertEquals(Arrays.asList(a), p(0).groupFormat);
+        assertTrue(p(1).groupFormat.isEmpty());
+        click(p(1), 210, 10, CTRL);
+        assertEquals(Arrays.asList(a), p(0).groupFormat);
+        assertEquals(Arrays.asList(b), p(1).groupFormat);
+        click(p(4), 10, 10, 0);
+        assertTrue(p(0).groupFormat.isEmpty() && p(1).groupFormat.isEmpty());
+        drag(p(0), 10, 2, 400, y(0, 1, 40), 0);
+        assertEquals(Arrays.asList(a), p(0).groupFormat);
+        assertEquals(Arrays.asList(b), p(1).groupFormat);
+    }
+
+    @Test
+    void movesWithinAndAcrossSectionsAndUndoes() throws Exception {
+        ReportCell a = label(0, 20, 5);
+        drag(p(0), 30, 10, 78, 10, 0);
+        assertEquals(QbUtil.toInch(68), a.getX(), 1e-9);
+        drag(p(0), 80, 10, 80, y(0, 5, 10), 0);
+        assertTrue(Arrays.asList(p(5).getElements()).contains(a));
+        assertFalse(Arrays.asList(p(0).getElements()).contains(a));
+        assertEquals(1, m.explorer.getChildren(p(5).getElement()).length);
+        SwingUtilities.invokeAndWait(() -> m.undo());
+        assertEquals(1, p(0).getElements().length);
+        assertEquals(0, p(5).getElements().length);
+    }
+
+    @Test
+    void moveRules() throws Exception {
+        label(0, 20, 5);
+        answer("OK");
+        drag(p(0), 30, 10, 30, y(0, 3, 5), 0);
+        assertEquals(1, p(0).getElements().length, "labels stay out of table data");
+        ReportColumn col = (ReportColumn) p(3).getElements()[0];
+        answer("Yes");
+        drag(p(3), 30, 10, 30, y(3, 4, 5), 0);
+        assertFalse(col.isVisible());
+        ReportCell f = (ReportCell) p(4).getElements()[0];
+        assertEquals("{" + col.getText() + "}", f.getFormulaObj().getText());
+        label(1, 20, 0);
+        click(p(0), 30, 10, 0);
+        click(p(1), 30, 10, CTRL);
+        answer("OK");
+        drag(p(0), 30, 10, 30, y(0, 6, 5), 0);
+        assertEquals(0, p(6).getElements().length, "several source sections refused");
+    }
+
+    @Test
+    void resizesByHandleAndMovesByArrowKey() throws Exception {
+        ReportCell a = label(0, 20, 5);
+        click(p(0), 30, 10, 0);
+        int rx = 20 + QbUtil.toPixel(1.0), by = 5 + QbUtil.toPixel(0.3);
+        drag(p(0), rx, by, rx + 48, by + 4, 0);
+        assertEquals(1.5, a.getWidth(), 1e-9);
+        send(p(0), new KeyEvent(p(0), KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
+        assertEquals(QbUtil.toInch(20 + QbUtil.toPixel(m.report.gridStepSize)), a.getX(), 1e-9);
+    }
+}
