@@ -52,6 +52,21 @@ class DBInfoTest {
     }
 
     @Test
+    void driverFromExtraLibAndSettingsFromAnotherInfo() throws Exception {
+        java.util.Vector<String> lib = new java.util.Vector<>();
+        lib.add(new java.io.File(org.h2.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath());
+        assertRows(new DBInfo(URL, "org.h2.Driver", "sa", "", QUERY, lib).fetchData());
+
+        sellerio.util.IQueryFileInfo other = new sellerio.util.IQueryFileInfo() {
+            public String getQueryFileName() { return null; }
+            public String getURLString() { return URL; }
+            public String getUserID() { return "sa"; }
+            public String getQuery() { return QUERY; }
+        };
+        assertRows(new DBInfo(other).fetchData());
+    }
+
+    @Test
     void establishAndCloseConnection() throws Exception {
         DBInfo info = new DBInfo(URL, "org.h2.Driver", "sa", "", QUERY);
         assertTrue(info.establishConnection());
