@@ -211,7 +211,7 @@ public class QbChartBeanInfo extends SimpleBeanInfo {
         System.out.println(m[j].getName());
         System.out.println("*********");
 
-        System.out.println(x.getEventSetDescriptors());
+        System.out.println(java.util.Arrays.toString(x.getEventSetDescriptors()));
 
     }
 }
