@@ -11,6 +11,7 @@ import javax.swing.JMenuItem;
 import javax.swing.KeyStroke;
 
 import sellerio.chart.ColData;
+import sellerio.reportdesigner.ReportElements.ReportElement;
 
 /*
  * The designer's menus: File, Edit (Undo, Delete), Insert (each element the insert
@@ -57,6 +58,19 @@ public class MenuBar extends JMenuBar {
         add(insert);
 
         format = new JMenu("Format");
+        format.addMenuListener(new javax.swing.event.MenuListener(){
+            public void menuSelected(javax.swing.event.MenuEvent e){
+                format.removeAll();
+                ReportElement sel = null;
+                for(javax.swing.JPanel p : reportMain.designPanel.rulerPanel.panelList)
+                    if(p instanceof ReportElementPanel && ((ReportElementPanel)p).selectedObject != null)
+                        sel = ((ReportElementPanel)p).selectedObject;
+                for(JMenuItem m : reportMain.formatItems(sel)) format.add(m);
+                if(format.getItemCount() == 0) format.add(new JMenuItem("(select an element)")).setEnabled(false);
+            }
+            public void menuDeselected(javax.swing.event.MenuEvent e){}
+            public void menuCanceled(javax.swing.event.MenuEvent e){}
+        });
         add(format);
 
         JMenu options = new JMenu("Options");

@@ -20,12 +20,19 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
 import sellerio.reportdesigner.ReportElements.ReportElement;
+import sellerio.reportdesigner.designer.elementformat.ElementFormatDialog;
+import sellerio.reportdesigner.designer.groupformat.GroupAlignmentDialog;
+import sellerio.reportdesigner.designer.groupformat.GroupFormatDialog;
+import sellerio.reportdesigner.designer.groupformat.GroupMove;
+import sellerio.reportdesigner.designer.groupformat.SetWholeGroupBounds;
+import sellerio.reportdesigner.designer.groupformat.SetWholeGroupDataFormat;
 import sellerio.reportdesigner.report.Report;
 
 /*
@@ -166,12 +173,34 @@ public class ReportMain extends JFrame {
         designPanel.rulerPanel.repaintPanel();
     }
 
-    /** Opens the editor of an element (double-click). */
+    /** Opens the format dialog of an element (double-click). */
     public void editElement(ReportElement e){
+        new ElementFormatDialog(this, e).setVisible(true);
     }
 
     /** Adds the format items that apply to the selection to a popup menu. */
     void addFormatItems(JPopupMenu menu, ReportElementPanel panel){
+        for(JMenuItem m : formatItems(panel.selectedObject)) menu.add(m);
+    }
+
+    /** Format... for the element; the group dialogs when two or more elements are selected. */
+    java.util.List<JMenuItem> formatItems(ReportElement selected){
+        java.util.List<JMenuItem> v = new java.util.ArrayList<JMenuItem>();
+        if(selected != null) v.add(MenuBar.item("Format...", a -> editElement(selected)));
+        java.util.List<ReportElement> group = designPanel.rulerPanel.getSelection();
+        if(group.size() < 2) return v;
+        int type = ReportElement.findElementType(group.get(0));
+        for(ReportElement e : group)
+            if(ReportElement.findElementType(e) != type) type = ReportElement.LABEL;
+        final int t = type;
+        v.add(MenuBar.item("Group Format...", a -> new GroupFormatDialog(this, t).setVisible(true)));
+        v.add(MenuBar.item("Group Alignment...", a -> new GroupAlignmentDialog(this).setVisible(true)));
+        v.add(MenuBar.item("Group Move Horizontally...", a -> new GroupMove(this, true).setVisible(true)));
+        v.add(MenuBar.item("Group Move Vertically...", a -> new GroupMove(this, false).setVisible(true)));
+        v.add(MenuBar.item("Set Whole Group Width...", a -> new SetWholeGroupBounds(this, true).setVisible(true)));
+        v.add(MenuBar.item("Set Whole Group Height...", a -> new SetWholeGroupBounds(this, false).setVisible(true)));
+        v.add(MenuBar.item("Set Whole Group Data Format...", a -> new SetWholeGroupDataFormat(this).setVisible(true)));
+        return v;
     }
 
     //////////////////////////////////////////

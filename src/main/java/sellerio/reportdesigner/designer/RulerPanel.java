@@ -5,6 +5,8 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Rectangle;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -13,6 +15,11 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import sellerio.common.util.internal.QbUtil;
+import sellerio.reportdesigner.ReportElements.ReportCell;
+import sellerio.reportdesigner.ReportElements.ReportColumn;
+import sellerio.reportdesigner.ReportElements.ReportElement;
+import sellerio.reportdesigner.util.IFormat;
+import sellerio.reportdesigner.util.internal.FormatUtil;
 
 /*
  * The sections of the report stacked top to bottom, each under a bar with its
@@ -96,6 +103,117 @@ public class RulerPanel extends JPanel {
     void mark(ReportElementPanel p, Rectangle r){
         marked = r;
         ruler.repaint();
+    }
+
+    //////////////////////////////////////////
+    // The group dialogs: every selected element of the visible sections
+    //////////////////////////////////////////
+    /** The selected elements of all sections, top section first. */
+    public List<ReportElement> getSelection(){
+        List<ReportElement> v = new ArrayList<ReportElement>();
+        for(JPanel p : panelList)
+            if(p instanceof ReportElementPanel && p.isVisible())
+                v.addAll(((ReportElementPanel)p).groupFormat);
+        return v;
+    }
+
+    private ReportElement first(){
+        List<ReportElement> v = getSelection();
+        return v.isEmpty() ? null : v.get(0);
+    }
+
+    /** Width and height of the first selected element, null when none is. */
+    public double[] groupFormatInitBounds(){
+        ReportElement e = first();
+        return e == null ? null : new double[]{e.getWidth(), e.getHeight()};
+    }
+
+    /** Sets the width and height (inches) of every selected element; -1 keeps that side. */
+    public void groupFormatSetBounds(double w, double h){
+        reportMain.markUndoCheckPoint();
+        for(ReportElement e : getSelection()){
+            if(w >= 0) e.setWidth(w);
+            if(h >= 0) e.setHeight(h);
+        }
+    }
+
+    public int groupFormatInitHAlignment(){
+        ReportElement e = first();
+        return e == null ? -1 : e.getAlign();
+    }
+
+    public int groupFormatInitVAlignment(){
+        ReportElement e = first();
+        return e == null ? -1 : e.getVAlign();
+    }
+
+    public void groupFormatSetAlign(short align){
+        reportMain.markUndoCheckPoint();
+        for(ReportElement e : getSelection()) e.setAlign(align);
+        repaintPanel();
+    }
+
+    public void groupFormatSetVAlign(short align){
+        reportMain.markUndoCheckPoint();
+        for(ReportElement e : getSelection()) e.setVAlign(align);
+        repaintPanel();
+    }
+
+    public void groupFormatSetRotation(double angle){
+        reportMain.markUndoCheckPoint();
+        for(ReportElement e : getSelection()) e.setRotateAngle(angle);
+    }
+
+    public Color groupFormatInitBackgroundColor(){
+        ReportElement e = first();
+        return e == null ? null : e.getBgColor();
+    }
+
+    /** Sets the background of every selected element; null makes it transparent. */
+    public void groupFormatSetBackgroundColor(Color c, boolean dualColor){
+        reportMain.markUndoCheckPoint();
+        for(ReportElement e : getSelection()){
+            if(dualColor && e instanceof ReportColumn) ((ReportColumn)e).setBgColor2(c);
+            else e.setBgColor(c);
+        }
+        reportMain.addRecentColor(c);
+    }
+
+    /** Sets the data format of every selected cell and column whose format it may replace. */
+    public void groupFormatSetDataFormat(IFormat format, IFormat initFormat){
+        if(format == null) return;
+        reportMain.markUndoCheckPoint();
+        for(ReportElement e : getSelection()){
+            if(e instanceof ReportColumn && FormatUtil.isFormatAppliabled(format, ((ReportColumn)e).getDataFormat()))
+                ((ReportColumn)e).setDataFormat(format);
+            else if(e instanceof ReportCell && FormatUtil.isFormatAppliabled(format, ((ReportCell)e).getDataFormat()))
+                ((ReportCell)e).setDataFormat(format);
+        }
+        repaintPanel();
+    }
+
+    /** The first selected column, null when no column is selected. */
+    public ReportColumn groupFormatDualColorsInitColumn(){
+        for(ReportElement e : getSelection())
+            if(e instanceof ReportColumn) return (ReportColumn)e;
+        return null;
+    }
+
+    /** Sets the dual colours of every selected column. */
+    public void groupFormatSetColumnDualColors(int rows, boolean rowBreak, int[] colInfoIndex, Color bgColor,
+                                               Color fontColor, Font font, boolean underline){
+        reportMain.markUndoCheckPoint();
+        for(ReportElement e : getSelection())
+            if(e instanceof ReportColumn){
+                ReportColumn c = (ReportColumn)e;
+                c.setAlternateRow(rows);
+                c.setDualColorOnRowBreak(rowBreak);
+                c.setDualColorColInfoIndex(colInfoIndex);
+                c.setBgColor2(bgColor);
+                c.setFontColor2(fontColor);
+                c.setFont2(font);
+                c.setUnderline2(underline);
+            }
     }
 
     /** The inch (or cm) scale above the sections; the selection's extent is shaded. */

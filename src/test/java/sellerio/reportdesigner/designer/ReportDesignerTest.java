@@ -4,6 +4,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.AWTEvent;
 import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+import javax.swing.JTabbedPane;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -177,5 +181,84 @@ class ReportDesignerTest {
         assertEquals(1.5, a.getWidth(), 1e-9);
         send(p(0), new KeyEvent(p(0), KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
         assertEquals(QbUtil.toInch(20 + QbUtil.toPixel(m.report.gridStepSize)), a.getX(), 1e-9);
+    }
+
+    // Element and group format dialogs (issue 8), opened as the designer opens them
+
+    /** Runs open on the event thread and waits for the dialog whose title holds title. */
+    JDialog open(Runnable open, String title) throws Exception {
+        SwingUtilities.invokeLater(open);
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getTitle().contains(title)) return (JDialog) w;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no dialog " + title);
+    }
+
+    static <T extends Component> List<T> all(Container c, Class<T> k, List<T> v) {
+        for (Component x : c.getComponents()) {
+            if (k.isInstance(x)) v.add(k.cast(x));
+            if (x instanceof Container) all((Container) x, k, v);
+        }
+        return v;
+    }
+
+    void press(Container c, String text) throws Exception {
+        AbstractButton b = find(c, text);
+        SwingUtilities.invokeAndWait(() -> b.doClick());
+    }
+
+    @Test
+    void elementFormatTabsApplyToTheElement() throws Exception {
+        ReportCell a = label(0, 20, 5);
+        click(p(0), 30, 10, 0);
+        JDialog d = open(() -> p(0).editElement(), "Label");
+        JTabbedPane tabs = all(d, JTabbedPane.class, new ArrayList<>()).get(0);
+        SetBoundsPanel bounds = (SetBoundsPanel) tabs.getComponentAt(0);
+        SwingUtilities.invokeAndWait(() -> bounds.fields[0].setText("x"));
+        answer("OK");
+        press(bounds, "Apply");
+        assertEquals(20 / 96.0, a.getX(), 1e-9, "non-numeric bounds refused");
+        SwingUtilities.invokeAndWait(() -> { bounds.fields[0].setText("2"); bounds.fields[2].setText("1.5"); });
+        press(bounds, "Apply");
+        assertEquals(2.0, a.getX(), 1e-9);
+        assertEquals(1.5, a.getWidth(), 1e-9);
+        SetFontPanel font = all(d, SetFontPanel.class, new ArrayList<>()).get(0);
+        SwingUtilities.invokeAndWait(() -> { font.size.setSelectedItem(24); font.style.setSelectedIndex(1); });
+        press(font, "Apply");
+        assertEquals(24, a.getRefFont().getSize());
+        assertTrue(a.getRefFont().isBold());
+        SetBorderPanel border = all(d, SetBorderPanel.class, new ArrayList<>()).get(0);
+        SwingUtilities.invokeAndWait(() -> border.widths[0].setText("3"));
+        press(border, "Apply");
+        assertEquals(3, a.getBorder(sellerio.reportdesigner.ReportElements.BorderSide.LEFT));
+        press(d, "Close");
+        ReportColumn col = (ReportColumn) p(3).getElements()[0];
+        click(p(3), 30, 10, 0);
+        d = open(() -> p(3).editElement(), "Column");
+        assertTrue(all(d, sellerio.reportdesigner.designer.elementformat.ElementSetDualColorPanel.class, new ArrayList<>()).size() == 1);
+        press(d, "Close");
+        assertNotNull(col.getDataFormat());
+    }
+
+    @Test
+    void groupDialogsApplyToEverySelectedElement() throws Exception {
+        ReportCell a = label(0, 20, 5), b = label(1, 200, 0);
+        click(p(0), 30, 10, 0);
+        click(p(1), 210, 10, CTRL);
+        JDialog d = open(() -> new sellerio.reportdesigner.designer.groupformat.GroupAlignmentDialog(m).setVisible(true), "Group Alignment");
+        press(d, "Group Right Alignment");
+        press(d, "Apply");
+        assertEquals(2, a.getAlign());
+        assertEquals(2, b.getAlign());
+        d = open(() -> new sellerio.reportdesigner.designer.groupformat.GroupFormatDialog(m, 1).setVisible(true), "Group");
+        SwingUtilities.invokeAndWait(() -> m.designPanel.rulerPanel.groupFormatSetBounds(2.0, -1));
+        assertEquals(2.0, a.getWidth(), 1e-9);
+        assertEquals(2.0, b.getWidth(), 1e-9);
+        assertEquals(29 / 96.0, b.getHeight(), 1e-9);
+        press(d, "Close");
+        SwingUtilities.invokeAndWait(() -> m.undo());
+        assertEquals(1.0, ((ReportCell) p(0).getElements()[0]).getWidth(), 1e-9);
     }
 }
