@@ -41,4 +41,18 @@ public class QbUtil {
     public static int getAdjustedFont(int size, boolean adjust) {
         return adjust ? Math.round(size * pixelPerInch / 72f) : size;
     }
+
+    /**
+     * The path of a file relative to a directory, with / between names, when the file lies inside
+     * that directory; else null. A relative path is taken from the directory.
+     */
+    public static String createRelativePath(String absolutePath, String workingDir) {
+        if (absolutePath == null || workingDir == null)
+            return null;
+        java.nio.file.Path dir = java.nio.file.Paths.get(workingDir).toAbsolutePath().normalize();
+        java.nio.file.Path path = dir.resolve(absolutePath).normalize();
+        if (!path.startsWith(dir) || path.equals(dir))
+            return null;
+        return dir.relativize(path).toString().replace(java.io.File.separatorChar, '/');
+    }
 }
