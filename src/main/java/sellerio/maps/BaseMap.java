@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
+import java.util.zip.ZipInputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
@@ -32,7 +33,7 @@ import sellerio.reportdesigner.ReportAPI.DataSheet;
 
 /**
  * What the map kinds share: their map file, dimensions, data source and data. A map file is a
- * small XML file; a packed one (.gpak, .spak) holds the same XML gzipped.
+ * small XML file; a packed one (.gpak, .spak) holds the same XML gzipped (zipped is read too).
  * <pre>
  * &lt;map width="640" height="480"&gt;
  *   &lt;google lat="48.85" lng="2.35" zoom="5"/&gt;   the kind's own settings (SVG map: &lt;svg image="world.svg"/&gt;)
@@ -124,10 +125,23 @@ public abstract class BaseMap extends QbMap
         return filename.toLowerCase().endsWith("pak");
     }
 
+    /**
+     * Opens a map file by its first bytes: gzipped, zipped (its first entry) or plain XML.
+     */
     static InputStream open(String filename) throws IOException
     {
         InputStream in = new BufferedInputStream(new FileInputStream(filename));
-        return isPacked(filename) ? new GZIPInputStream(in) : in;
+        in.mark(2);
+        int b0 = in.read(), b1 = in.read();
+        in.reset();
+        if (b0 == 0x1f && b1 == 0x8b)
+            return new GZIPInputStream(in);
+        if (b0 == 'P' && b1 == 'K') {
+            ZipInputStream zip = new ZipInputStream(in);
+            zip.getNextEntry();
+            return zip;
+        }
+        return in;
     }
 
     static ColData[] readData(Element kept) throws Exception
