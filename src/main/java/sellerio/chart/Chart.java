@@ -430,7 +430,7 @@ public class Chart {
             } else {
                 XYSeriesCollection ds = new XYSeriesCollection();
                 for (Map.Entry<String, List<Integer>> e : groups().entrySet()) {
-                    XYSeries s = new XYSeries(e.getKey(), type == SCATTER, true);
+                    XYSeries s = new XYSeries(e.getKey(), true, true);
                     for (int r : e.getValue())
                         s.add(num(coord[0], r), num(coord[1], r));
                     ds.addSeries(s);
@@ -619,9 +619,9 @@ public class Chart {
             p.setProperty(k + "at", s[i].xprop + "," + s[i].yprop);
         }
         if (withData && data != null) {
-            p.setProperty("data.columns", "" + getColumnCount());
+            p.setProperty("data.columns", "" + data.length);
             p.setProperty("data.rows", "" + getRowCount());
-            for (int c = 0; c < getColumnCount(); c++) {
+            for (int c = 0; c < data.length; c++) {
                 StringBuilder b = new StringBuilder();
                 for (int r = 0; r < getRowCount(); r++)
                     b.append(r > 0 ? "\t" : "").append(get(c, r) == null ? "\0" : key(c, r));

@@ -1,20 +1,22 @@
 package sellerio.chart;
 
-import java.awt.Button;
 import java.awt.Component;
 import java.awt.FlowLayout;
-import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
 
 import org.jfree.chart3d.Chart3D;
 import org.jfree.chart3d.graphics3d.ViewPoint3D;
 
 /**
  * The navigation buttons of a 3D chart: turn left and right, up and down, zoom in and out. They
- * show only for a 3D chart with navigation turned on.
+ * show only for a 3D chart with navigation turned on. Swing buttons, so a chart can be made
+ * without a display.
  */
-public class ViewPanel3D extends Panel implements ActionListener {
+public class ViewPanel3D extends JPanel implements ActionListener {
     /** The chart file the 3D view belongs to. */
     public String filename;
     Chart chart;
@@ -26,7 +28,8 @@ public class ViewPanel3D extends Panel implements ActionListener {
         this.target = target;
         setLayout(new FlowLayout(FlowLayout.CENTER, 2, 2));
         for (String s : LABELS) {
-            Button b = new Button(s);
+            JButton b = new JButton(s);
+            b.setMargin(new java.awt.Insets(1, 6, 1, 6));
             b.addActionListener(this);
             add(b);
         }
@@ -61,7 +64,7 @@ public class ViewPanel3D extends Panel implements ActionListener {
             return;
         ViewPoint3D vp = c.getViewPoint();
         double a = Math.PI / 36;
-        switch (((Button) e.getSource()).getLabel()) {
+        switch (e.getActionCommand()) {
             case "<": vp.panLeftRight(-a); break;
             case ">": vp.panLeftRight(a); break;
             case "^": vp.moveUpDown(-a); break;

@@ -34,15 +34,14 @@ public class ChartBeanHost {
         f.setVisible(true);
         show(bi.getBeanDescriptor().getCustomizerClass(), chart, 560, 0);
 
-        BeanInfo awt = Introspector.getBeanInfo(sellerio.ChartAPI.QbChart.class);
         sellerio.ChartAPI.QbChart awtChart = new sellerio.ChartAPI.QbChart(chart.chart);
         Frame af = new Frame("AWT QbChart");
         af.add(awtChart);
         af.pack();
         af.setLocation(0, 420);
         af.setVisible(true);
-        Class<?> c = awt.getBeanDescriptor().getCustomizerClass();
-        show(c != null ? c : sellerio.ChartAPI.QbChartCustomizer.class, awtChart, 560, 420);
+        // the AWT bean has no BeanInfo naming a customizer; its customizer is QbChartCustomizer beside it
+        show(sellerio.ChartAPI.QbChartCustomizer.class, awtChart, 560, 420);
     }
 
     static void show(Class<?> customizerClass, Object bean, int x, int y) throws Exception {
