@@ -368,7 +368,8 @@ public class Chart {
             // fit the view to the area, keeping any zoom the navigation buttons made
             ViewPoint3D vp = c.getViewPoint();
             double zoom = fitted > 0 ? vp.getRho() / fitted : 1;
-            fitted = vp.optimalDistance(new Dimension((int) area.getWidth(), (int) area.getHeight()),
+            // (a margin for the axis labels, as Orson's own panel leaves)
+            fitted = vp.optimalDistance(new Dimension((int) (area.getWidth() * 0.75), (int) (area.getHeight() * 0.75)),
                 c.getDimensions(), c.getProjDistance());
             vp.setRho(fitted * zoom);
             c.setViewPoint(vp);
