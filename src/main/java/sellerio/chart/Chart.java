@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics2D;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.sql.Types;
 import java.util.ArrayList;
@@ -35,7 +36,15 @@ import org.jfree.chart3d.axis.ValueAxis3D;
 import org.jfree.chart3d.data.StandardPieDataset3D;
 import org.jfree.chart3d.data.category.StandardCategoryDataset3D;
 import org.jfree.chart3d.data.xyz.XYZSeries;
+import org.jfree.chart3d.data.KeyedValues3DItemKey;
+import org.jfree.chart3d.data.KeyedValuesItemKey;
+import org.jfree.chart3d.data.xyz.XYZDataset;
+import org.jfree.chart3d.data.xyz.XYZItemKey;
+import org.jfree.chart3d.graphics3d.Face;
+import org.jfree.chart3d.graphics3d.Object3D;
+import org.jfree.chart3d.graphics3d.RenderingInfo;
 import org.jfree.chart3d.graphics3d.ViewPoint3D;
+import org.jfree.chart3d.plot.PiePlot3D;
 import org.jfree.chart3d.data.xyz.XYZSeriesCollection;
 import org.jfree.chart3d.plot.CategoryPlot3D;
 import org.jfree.chart3d.plot.XYZPlot;
@@ -346,8 +355,11 @@ public class Chart {
         return getDrawable() instanceof Chart3D ? (Chart3D) drawn : null;
     }
 
-    /** Draws the chart into the area; info, when not null, collects the data point areas. */
-    public void draw(Graphics2D g, Rectangle2D area, ChartRenderingInfo info) {
+    /**
+     * Draws the chart into the area; info, when not null, collects the data point areas of a 2D
+     * chart. A 3D chart returns what Orson rendered (see points), a 2D chart null.
+     */
+    public RenderingInfo draw(Graphics2D g, Rectangle2D area, ChartRenderingInfo info) {
         Object d = getDrawable();
         String t = title.getString() == null ? "" : title.getString();
         if (d instanceof JFreeChart) {
@@ -362,6 +374,7 @@ public class Chart {
                 j.getTitle().setPaint(title.getColor());
             }
             j.draw(g, area, info);
+            return null;
         } else {
             Chart3D c = (Chart3D) d;
             c.setTitle(t, title.getFont(), title.getColor());
@@ -373,8 +386,45 @@ public class Chart {
                 c.getDimensions(), c.getProjDistance());
             vp.setRho(fitted * zoom);
             c.setViewPoint(vp);
-            c.draw(g, area);
+            return c.draw(g, area);
         }
+    }
+
+    /** The data points of a drawn 3D chart, each with the rectangle its visible faces cover. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public Map<PickData, Rectangle2D> points(RenderingInfo info) {
+        Map<Object, Rectangle2D> m = new LinkedHashMap<Object, Rectangle2D>();
+        Point2D[] pts = info.getProjectedPoints();
+        for (Face f : info.getFaces()) {
+            Object k = f.getOwner().getProperty(Object3D.ITEM_KEY);
+            if (k == null || !f.isFrontFacing(pts))
+                continue;
+            Rectangle2D r = f.createPath(pts).getBounds2D();
+            r.setRect(r.getX() + info.getDX(), r.getY() + info.getDY(), r.getWidth(), r.getHeight());
+            m.merge(k, r, (a, b) -> a.createUnion(b));
+        }
+        Map<PickData, Rectangle2D> p = new LinkedHashMap<PickData, Rectangle2D>();
+        Object plot = getChart3D().getPlot();
+        for (Map.Entry<Object, Rectangle2D> e : m.entrySet()) {
+            Object k = e.getKey();
+            PickData d = null;
+            if (k instanceof KeyedValues3DItemKey) {
+                KeyedValues3DItemKey<?, ?, ?> c = (KeyedValues3DItemKey<?, ?, ?>) k;
+                d = new PickData(c.getSeriesKey(), c.getColumnKey(), ((CategoryPlot3D) plot).getDataset()
+                    .getValue(c.getSeriesKey(), c.getRowKey(), c.getColumnKey()));
+            } else if (k instanceof XYZItemKey) {
+                XYZItemKey<?> x = (XYZItemKey<?>) k;
+                XYZDataset ds = ((XYZPlot) plot).getDataset();
+                int s = ds.getSeriesIndex((Comparable) x.getSeriesKey());
+                d = new PickData(x.getSeriesKey(), ds.getX(s, x.getItemIndex()), ds.getY(s, x.getItemIndex()));
+            } else if (k instanceof KeyedValuesItemKey) {
+                Comparable c = ((KeyedValuesItemKey) k).getKey();
+                d = new PickData(null, c, ((org.jfree.chart3d.data.KeyedValues) ((PiePlot3D) plot).getDataset()).getValue(c));
+            }
+            if (d != null)
+                p.put(d, e.getValue());
+        }
+        return p;
     }
 
     String label(PropCString s, int col) {

@@ -16,6 +16,8 @@ import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Properties;
 
 import javax.imageio.IIOImage;
@@ -30,6 +32,7 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.freehep.graphicsio.swf.SWFGraphics2D;
 import org.jfree.chart.ChartRenderingInfo;
 import org.jfree.chart.entity.ChartEntity;
+import org.jfree.chart3d.graphics3d.RenderingInfo;
 import org.jfree.graphics2d.svg.SVGGraphics2D;
 
 import com.lowagie.text.Document;
@@ -74,12 +77,14 @@ class ChartExport implements IExportConstants {
         throw new IllegalArgumentException("Unknown export format " + format);
     }
 
+    static RenderingInfo drawn3D;
+
     static BufferedImage image(Chart c, Dimension d, ChartRenderingInfo info) {
         BufferedImage im = new BufferedImage(d.width, d.height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = im.createGraphics();
         g.setColor(Color.white);
         g.fillRect(0, 0, d.width, d.height);
-        c.draw(g, new Rectangle2D.Double(0, 0, d.width, d.height), info);
+        drawn3D = c.draw(g, new Rectangle2D.Double(0, 0, d.width, d.height), info);
         g.dispose();
         return im;
     }
@@ -106,8 +111,19 @@ class ChartExport implements IExportConstants {
             case PAC: {
                 ChartRenderingInfo info = new ChartRenderingInfo();
                 png(image(c, d, info), out, option);
+                Map<PickData, String[]> areas = new LinkedHashMap<PickData, String[]>();
+                if (drawn3D != null)
+                    for (Map.Entry<PickData, Rectangle2D> e : c.points(drawn3D).entrySet()) {
+                        java.awt.Rectangle r = e.getValue().getBounds();
+                        areas.put(e.getKey(), new String[] {"rect", r.x + "," + r.y + "," + (r.x + r.width) + "," + (r.y + r.height)});
+                    }
+                for (Object o : info.getEntityCollection().getEntities()) {
+                    PickData p = c.pick((ChartEntity) o);
+                    if (p != null)
+                        areas.put(p, new String[] {((ChartEntity) o).getShapeType(), ((ChartEntity) o).getShapeCoords()});
+                }
                 if (sub != null)
-                    page(c, info, sub, filename, chartLocation, servletLoc, pd, argv);
+                    page(areas, sub, filename, chartLocation, servletLoc, pd, argv);
                 break;
             }
             case WMF:
@@ -217,18 +233,15 @@ class ChartExport implements IExportConstants {
     }
 
     /** The point-and-click page: the image with an area for each data point. */
-    static void page(Chart c, ChartRenderingInfo info, OutputStream sub, String image, String chartLocation,
+    static void page(Map<PickData, String[]> areas, OutputStream sub, String image, String chartLocation,
                      String servletLoc, PickData[] pd, String[] argv) throws IOException {
         PrintWriter p = new PrintWriter(new OutputStreamWriter(sub, StandardCharsets.UTF_8));
         p.println("<html><body>");
         p.println("<img src=\"" + esc(image) + "\" usemap=\"#chart\" border=\"0\">");
         p.println("<map name=\"chart\">");
         boolean link = chartLocation != null || servletLoc != null || pd != null || argv != null;
-        for (Object o : info.getEntityCollection().getEntities()) {
-            ChartEntity e = (ChartEntity) o;
-            PickData d = c.pick(e);
-            if (d == null)
-                continue;
+        for (Map.Entry<PickData, String[]> a : areas.entrySet()) {
+            PickData d = a.getKey();
             String href = null;
             if (link && (pd == null || matches(d, pd))) {
                 StringBuilder u = new StringBuilder(servletLoc == null ? "" : servletLoc).append('?');
@@ -240,7 +253,7 @@ class ChartExport implements IExportConstants {
                     u.append('&').append(argv[i]);
                 href = u.toString();
             }
-            p.println("<area shape=\"" + e.getShapeType() + "\" coords=\"" + e.getShapeCoords() + "\""
+            p.println("<area shape=\"" + a.getValue()[0] + "\" coords=\"" + a.getValue()[1] + "\""
                 + (href == null ? " nohref" : " href=\"" + esc(href) + "\"") + " title=\"" + esc(d.toString()) + "\">");
         }
         p.println("</map>");

@@ -145,6 +145,8 @@ class QbChartTest {
         assertEquals(3, page.split("<area ").length - 1);
         assertEquals(1, page.split("href=").length - 1);
         assertTrue(page.contains("/servlet?chart=drill&amp;series=East&amp;category=Q1"));
+        new QbChart(QbChart.VIEW3D, QbChart.PIE, data(), new ColInfo(0, 1, -1, 2), null).export(QbChart.PAC, file("q.png"));
+        assertEquals(2, Files.readString(dir.resolve("q.html")).split("<area ").length - 1);
     }
 
     @Test
