@@ -77,14 +77,17 @@ class ChartExport implements IExportConstants {
         throw new IllegalArgumentException("Unknown export format " + format);
     }
 
-    static RenderingInfo drawn3D;
-
     static BufferedImage image(Chart c, Dimension d, ChartRenderingInfo info) {
+        return image(c, d, info, new RenderingInfo[1]);
+    }
+
+    /** The chart drawn on an image; drawn3D[0] gets what a 3D chart rendered. */
+    static BufferedImage image(Chart c, Dimension d, ChartRenderingInfo info, RenderingInfo[] drawn3D) {
         BufferedImage im = new BufferedImage(d.width, d.height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = im.createGraphics();
         g.setColor(Color.white);
         g.fillRect(0, 0, d.width, d.height);
-        drawn3D = c.draw(g, new Rectangle2D.Double(0, 0, d.width, d.height), info);
+        drawn3D[0] = c.draw(g, new Rectangle2D.Double(0, 0, d.width, d.height), info);
         g.dispose();
         return im;
     }
@@ -110,10 +113,11 @@ class ChartExport implements IExportConstants {
                 break;
             case PAC: {
                 ChartRenderingInfo info = new ChartRenderingInfo();
-                png(image(c, d, info), out, option);
+                RenderingInfo[] drawn3D = new RenderingInfo[1];
+                png(image(c, d, info, drawn3D), out, option);
                 Map<PickData, String[]> areas = new LinkedHashMap<PickData, String[]>();
-                if (drawn3D != null)
-                    for (Map.Entry<PickData, Rectangle2D> e : c.points(drawn3D).entrySet()) {
+                if (drawn3D[0] != null)
+                    for (Map.Entry<PickData, Rectangle2D> e : c.points(drawn3D[0]).entrySet()) {
                         java.awt.Rectangle r = e.getValue().getBounds();
                         areas.put(e.getKey(), new String[] {"rect", r.x + "," + r.y + "," + (r.x + r.width) + "," + (r.y + r.height)});
                     }
