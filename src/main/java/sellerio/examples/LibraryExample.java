@@ -5,6 +5,10 @@ import java.awt.Font;
 import java.io.File;
 import java.io.FileInputStream;
 
+import sellerio.ChartAPI.swing.ColInfo;
+import sellerio.ChartAPI.swing.DbData;
+import sellerio.ChartAPI.swing.IExportConstants;
+import sellerio.ChartAPI.swing.QbChart;
 import sellerio.maps.QbMap;
 import sellerio.reportdesigner.queryproc.StringQueryProc;
 import sellerio.reportdesigner.util.StreamResultSet;
@@ -12,7 +16,8 @@ import sellerio.reportdesigner.util.internal.BarcodeUtil;
 
 /**
  * One short run through the libraries: a data file read as a stream result set, grouped by the
- * query processor, a barcode written to a GIF file and a map read with its data.
+ * query processor, charted and exported to PNG, a barcode written to a GIF file and a map read
+ * with its data.
  * Arguments: [data file] [map file] [output folder].
  */
 public class LibraryExample {
@@ -38,6 +43,11 @@ public class LibraryExample {
 		qp.run();
 		qp.printResultSet(System.out);
 		rs.close();
+
+		// chart API: units by region and product, exported as a PNG image
+		QbChart chart = new QbChart(QbChart.VIEW2D, QbChart.COL, new DbData(dataFile), new ColInfo(1, 0, -1, 2), null);
+		chart.export(IExportConstants.PNG, new File(out, "chart.png").getPath(), 480, 320);
+		System.out.println("Chart written to " + new File(out, "chart.png"));
 
 		// barcodes: a Code 128 and a QR code written to GIF files
 		Font font = new Font("SansSerif", Font.PLAIN, 10);
