@@ -12,7 +12,7 @@ import sellerio.util.IResultSet;
 /**
  * One column of data: its name, its java.sql.Types data type and its values.
  */
-public class ColData {
+public class ColData implements java.io.Serializable {
 	String name;
 
 	/** java.sql.Types code of the values. */

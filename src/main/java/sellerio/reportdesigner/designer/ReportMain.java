@@ -2,18 +2,15 @@ package sellerio.reportdesigner.designer;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Array;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.Collection;
-import java.util.IdentityHashMap;
-import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.JFileChooser;
@@ -230,57 +227,18 @@ public class ReportMain extends JFrame {
         setModified();
     }
 
-    /** A deep copy of the report: its sections, elements, columns and formulas. */
+    /** A deep copy of the report (sections, elements, columns, formulas), written and read back. */
     public Report createBackupReport(){
-        return (Report)copy(report, new IdentityHashMap<Object, Object>());
-    }
-
-    /**
-     * Copies the project's own objects field by field, arrays and collections element by
-     * element; other objects (strings, colours, fonts, formats) are shared, being replaced
-     * rather than changed by the designer.
-     */
-    private static Object copy(Object o, Map<Object, Object> done){
-        if(o == null) return null;
-        Object c = done.get(o);
-        if(c != null) return c;
-        Class<?> cls = o.getClass();
         try{
-            if(cls.isArray()){
-                int n = Array.getLength(o);
-                c = Array.newInstance(cls.getComponentType(), n);
-                done.put(o, c);
-                for(int i = 0; i < n; i++)
-                    Array.set(c, i, cls.getComponentType().isPrimitive() ? Array.get(o, i) : copy(Array.get(o, i), done));
-                return c;
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try(ObjectOutputStream out = new ObjectOutputStream(bytes)){
+                out.writeObject(report);
             }
-            if(o instanceof Collection && !cls.getName().startsWith("sellerio.")){
-                Collection<Object> col = (Collection<Object>)cls.getConstructor().newInstance();
-                done.put(o, col);
-                for(Object e : (Collection<?>)o) col.add(copy(e, done));
-                return col;
+            try(ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))){
+                return (Report)in.readObject();
             }
-            if(!cls.getName().startsWith("sellerio.") || cls.isEnum()) return o;
-            c = newInstance(cls);
-            done.put(o, c);
-            for(Class<?> k = cls; k != null && k != Object.class; k = k.getSuperclass())
-                for(Field f : k.getDeclaredFields()){
-                    if(Modifier.isStatic(f.getModifiers())) continue;
-                    f.setAccessible(true);
-                    f.set(c, f.getType().isPrimitive() ? f.get(o) : copy(f.get(o), done));
-                }
-            return c;
-        }catch(ReflectiveOperationException e){
-            throw new IllegalStateException("Cannot copy " + cls.getName(), e);
+        }catch(IOException | ClassNotFoundException e){
+            throw new IllegalStateException("Cannot copy the report", e);
         }
-    }
-
-    /** An instance made without running the class's constructors, its fields set by copy. */
-    private static Object newInstance(Class<?> cls) throws ReflectiveOperationException {
-        Class<?> rf = Class.forName("sun.reflect.ReflectionFactory");
-        Object factory = rf.getMethod("getReflectionFactory").invoke(null);
-        Constructor<?> c = (Constructor<?>)rf.getMethod("newConstructorForSerialization", Class.class, Constructor.class)
-            .invoke(factory, cls, Object.class.getDeclaredConstructor());
-        return c.newInstance();
     }
 }

@@ -7,7 +7,7 @@ import java.util.Vector;
  * {Orders.Total}), numbers, quoted strings, names of functions and keywords, operators, commas and
  * balanced parentheses.
  */
-public class Formula {
+public class Formula implements java.io.Serializable {
 
     private static final String OPERATORS = "+-*/%^=<>!&|";
 

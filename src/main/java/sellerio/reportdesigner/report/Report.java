@@ -15,7 +15,7 @@ import sellerio.reportdesigner.util.internal.FormatUtil;
  * A report: its sections and table, the data columns it shows (colInfo), its formulas and its
  * settings.
  */
-public class Report {
+public class Report implements java.io.Serializable {
 
     /** The data columns, in the order of the data; one ReportColumn each in the table. */
     public sellerio.chart.ColData[] colInfo;

@@ -3,7 +3,7 @@ package sellerio.reportdesigner.util;
 /**
  * A data format of a report cell or column.
  */
-public interface IFormat {
+public interface IFormat extends java.io.Serializable {
 	/** Type number of the format (e.g. 5 for StringFormat, 8 for TextURLFormat). */
 	int getFormatType();
 
