@@ -10,9 +10,9 @@ import sellerio.common.util.internal.QbUtil;
 
 /**
  * An element of a report: position and size in inches, font and colours, alignment, rotation,
- * borders, lock, snap and text. The static helpers work on groups of elements in pixels.
+ * borders, round corners, lock, snap and text. The static helpers work on groups of elements in pixels.
  */
-public class ReportElement {
+public class ReportElement implements java.io.Serializable {
 
     /** Element types given by findElementType. */
     public static final int LINE = 0, LABEL = 1, COLUMN_HEADER = 2, GRID = 3, COLUMN = 4,
@@ -38,6 +38,8 @@ public class ReportElement {
     /** border widths in pixels, indexed by BorderSide */
     protected int[] border = new int[4];
     protected Color borderColor = Color.black;
+    /** radius in pixels of the rounded corners, 0 for square ones */
+    protected int roundCorners;
     protected boolean locked;
     /** 0 when free, else the guide line the element is snapped to */
     protected int snap;
@@ -90,6 +92,8 @@ public class ReportElement {
     public void setBorder(BorderSide side, int w) { border[side.ordinal()] = w; }
     public Color getBorderColor() { return borderColor; }
     public void setBorderColor(Color c) { borderColor = c; }
+    public int getRoundCorners() { return roundCorners; }
+    public void setRoundCorners(int r) { roundCorners = r; }
 
     public boolean isLocked() { return locked; }
     public void setLocked(boolean b) { locked = b; }
@@ -108,7 +112,7 @@ public class ReportElement {
         x = e.x; y = e.y; width = e.width; height = e.height;
         font = e.font; fontColor = e.fontColor; bgColor = e.bgColor;
         align = e.align; valign = e.valign; rotateAngle = e.rotateAngle;
-        border = e.border.clone(); borderColor = e.borderColor;
+        border = e.border.clone(); borderColor = e.borderColor; roundCorners = e.roundCorners;
     }
 
     public static int findElementType(ReportElement e) {

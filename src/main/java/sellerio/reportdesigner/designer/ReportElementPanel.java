@@ -20,6 +20,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
 import sellerio.common.util.internal.QbUtil;
+import sellerio.reportdesigner.ReportElements.BorderSide;
 import sellerio.reportdesigner.ReportElements.GuideLine;
 import sellerio.reportdesigner.ReportElements.ReportCell;
 import sellerio.reportdesigner.ReportElements.ReportColumn;
@@ -416,6 +417,7 @@ public class ReportElementPanel extends JPanel {
         int type = insertType;
         String column = insertColumn;
         reportMain.setInsertMode(INSERT_NONE, null);
+        mouseAdapter.setMode(RptEltMouseAdapter.INSERT); // its release, not the normal adapter's, ends the gesture
         if(type == INSERT_NONE) return;
         ReportCell cell = null;
         if(!isReportSection() && type != INSERT_IMAGE && type != INSERT_HLINE
@@ -715,30 +717,74 @@ public class ReportElementPanel extends JPanel {
             g.drawLine(0, r.y, getWidth(), r.y);
         }else if(e instanceof ReportLine){
             g.setColor(e.getBorderColor());
-            if(((ReportLine)e).isVertical()) g.drawLine(r.x, r.y, r.x, r.y + r.height);
-            else g.drawLine(r.x, r.y, r.x + r.width, r.y);
+            Graphics2D c = (Graphics2D)g.create();
+            int t = 1;
+            for(BorderSide s : BorderSide.values()) t = Math.max(t, e.getBorder(s));
+            c.setStroke(new BasicStroke(t));
+            if(((ReportLine)e).isVertical()) c.drawLine(r.x, r.y, r.x, r.y + r.height);
+            else c.drawLine(r.x, r.y, r.x + r.width, r.y);
+            c.dispose();
         }else if(e instanceof ReportGrid){
-            g.setColor(e.getBorderColor());
-            g.drawRect(r.x, r.y, r.width, r.height);
+            drawBorders(g, e, r);
         }else{
+            int arc = 2 * e.getRoundCorners();
             if(e.getBgColor() != null){
                 g.setColor(e.getBgColor());
-                g.fill(r);
+                g.fillRoundRect(r.x, r.y, r.width, r.height, arc, arc);
+            }
+            ReportColumn col = e instanceof ReportColumn ? (ReportColumn)e : null;
+            if(col != null && (col.getAlternateRow() > 0 || col.isDualColorOnRowBreak() || col.getDualColorColInfoIndex() != null)){
+                // a strip in the second background colour tells that the column has dual colours
+                g.setColor(col.getBgColor2());
+                int h = Math.max(3, r.height / 5);
+                g.fillRect(r.x + 1, r.y + r.height - e.getBorder(BorderSide.BOTTOM) - h, r.width - 1, h);
             }
             g.setColor(Color.lightGray);
-            g.drawRect(r.x, r.y, r.width, r.height);
+            g.drawRoundRect(r.x, r.y, r.width, r.height, arc, arc);
+            drawBorders(g, e, r);
             String s = e.getText();
             if(e instanceof ReportImage && !(s != null && s.length() > 0))
                 s = ((ReportImage)e).isChart() ? "[Chart]" : "[Image]";
-            if(e instanceof ReportColumn && !((ReportColumn)e).isVisible()) return;
+            if(col != null && !col.isVisible()) return;
+            if(col != null && col.getDataFormat() != null && col.getDataCount() > 0)
+                s += " [" + col.getDataFormat().format(col.getData(0)) + "]";
             Graphics2D c = (Graphics2D)g.create(r.x, r.y, r.width + 1, r.height + 1);
+            // text rotated by 90 or -90 degrees runs along the height
+            boolean turned = Math.abs(e.getRotateAngle()) == 90;
+            int bw = turned ? r.height : r.width, bh = turned ? r.width : r.height;
+            c.translate(r.width / 2.0, r.height / 2.0);
+            c.rotate(Math.toRadians(e.getRotateAngle()));
+            c.translate(-bw / 2.0, -bh / 2.0);
             c.setFont(e.getRefFont());
             c.setColor(e.getFontColor());
-            int w = c.getFontMetrics().stringWidth(s);
-            int tx = e.getAlign() == 0 ? (r.width - w) / 2 : e.getAlign() == 2 ? r.width - w - 2 : 2;
-            c.drawString(s, tx, (r.height + c.getFontMetrics().getAscent()) / 2 - 1);
+            java.awt.FontMetrics fm = c.getFontMetrics();
+            int w = fm.stringWidth(s), in = 2;
+            for(BorderSide b : BorderSide.values()) in = Math.max(in, e.getBorder(b) + 1);
+            int tx = e.getAlign() == 0 ? (bw - w) / 2 : e.getAlign() == 2 ? bw - w - in : in;
+            int ty = e.getVAlign() == 1 ? fm.getAscent() + in - 1 : e.getVAlign() == 2 ? bh - fm.getDescent() - in + 1
+                : (bh + fm.getAscent() - fm.getDescent()) / 2;
+            c.drawString(s, tx, ty);
             c.dispose();
         }
+    }
+
+    /** Draws each side's border its width wide inside r; round corners as one outline the widest side wide. */
+    private static void drawBorders(Graphics2D g, ReportElement e, Rectangle r){
+        int left = e.getBorder(BorderSide.LEFT), right = e.getBorder(BorderSide.RIGHT);
+        int top = e.getBorder(BorderSide.TOP), bottom = e.getBorder(BorderSide.BOTTOM);
+        g.setColor(e.getBorderColor());
+        int t = Math.max(Math.max(left, right), Math.max(top, bottom));
+        if(e.getRoundCorners() > 0 && t > 0){
+            Graphics2D c = (Graphics2D)g.create();
+            c.setStroke(new BasicStroke(t));
+            c.drawRoundRect(r.x + t / 2, r.y + t / 2, r.width - t, r.height - t, 2 * e.getRoundCorners(), 2 * e.getRoundCorners());
+            c.dispose();
+            return;
+        }
+        g.fillRect(r.x, r.y, left, r.height);
+        g.fillRect(r.x + r.width - right, r.y, right, r.height);
+        g.fillRect(r.x, r.y, r.width, top);
+        g.fillRect(r.x, r.y + r.height - bottom, r.width, bottom);
     }
 
     private void drawSelection(Graphics2D g, ReportElement e, boolean handles){

@@ -179,15 +179,15 @@ public class RulerPanel extends JPanel {
         reportMain.addRecentColor(c);
     }
 
-    /** Sets the data format of every selected cell and column whose format it may replace. */
+    /** Sets initFormat on every selected cell and column whose format is of format's kind (or none). */
     public void groupFormatSetDataFormat(IFormat format, IFormat initFormat){
-        if(format == null) return;
+        if(format == null || initFormat == null) return;
         reportMain.markUndoCheckPoint();
         for(ReportElement e : getSelection()){
             if(e instanceof ReportColumn && FormatUtil.isFormatAppliabled(format, ((ReportColumn)e).getDataFormat()))
-                ((ReportColumn)e).setDataFormat(format);
+                ((ReportColumn)e).setDataFormat(initFormat);
             else if(e instanceof ReportCell && FormatUtil.isFormatAppliabled(format, ((ReportCell)e).getDataFormat()))
-                ((ReportCell)e).setDataFormat(format);
+                ((ReportCell)e).setDataFormat(initFormat);
         }
         repaintPanel();
     }

@@ -19,19 +19,26 @@ import sellerio.reportdesigner.ReportElements.BorderSide;
 import sellerio.reportdesigner.ReportElements.ReportElement;
 
 /*
- * Border widths (pixels, a side each) and colour of an element, or of every
- * selected element (the group form); Apply sets them.
+ * Border widths (pixels, a side each), colour and, in the round corners form,
+ * corner radius of an element, or of every selected element (the group form);
+ * Apply sets them.
  */
 
 public class SetBorderPanel extends JPanel {
     protected ReportMain reportMain;
     protected ReportElement elt;
     JTextField[] widths = new JTextField[4];
+    /** The corner radius (pixels), null in the plain border form. */
+    JTextField corners;
     JButton colorButton = new JButton(LanguageEncoder.getText("Border Color..."));
     JButton apply = new JButton(LanguageEncoder.getText("Apply"));
     protected Color color = Color.black;
 
     public SetBorderPanel(ReportMain reportMain, ReportElement elt, boolean showApply){
+        this(reportMain, elt, showApply, false);
+    }
+
+    protected SetBorderPanel(ReportMain reportMain, ReportElement elt, boolean showApply, boolean roundCorners){
         super(new BorderLayout());
         this.reportMain = reportMain;
         this.elt = elt;
@@ -41,6 +48,10 @@ public class SetBorderPanel extends JPanel {
             widths[s.ordinal()] = new JTextField(4);
             p.add(new JLabel(LanguageEncoder.getText(s.name().charAt(0) + s.name().substring(1).toLowerCase())));
             p.add(widths[s.ordinal()]);
+        }
+        if(roundCorners){
+            p.add(new JLabel(LanguageEncoder.getText("Corner radius")));
+            p.add(corners = new JTextField(4));
         }
         p.add(new JLabel());
         p.add(colorButton);
@@ -66,6 +77,7 @@ public class SetBorderPanel extends JPanel {
         ReportElement e = v.isEmpty() ? null : v.get(0);
         for(BorderSide s : BorderSide.values())
             widths[s.ordinal()].setText(String.valueOf(e == null ? 0 : e.getBorder(s)));
+        if(corners != null) corners.setText(String.valueOf(e == null ? 0 : e.getRoundCorners()));
         if(e != null) color = e.getBorderColor();
     }
 
@@ -74,20 +86,21 @@ public class SetBorderPanel extends JPanel {
     }
 
     void applyBorder(){
-        int[] w = new int[4];
+        int[] w = new int[5];
         try{
-            for(int i = 0; i < 4; i++){
-                w[i] = Integer.parseInt(widths[i].getText().trim());
+            for(int i = 0; i < (corners == null ? 4 : 5); i++){
+                w[i] = Integer.parseInt((i < 4 ? widths[i] : corners).getText().trim());
                 if(w[i] < 0) throw new NumberFormatException();
             }
         }catch(NumberFormatException ex){
-            JMessageDialog.errorDialog(this, LanguageEncoder.getText("Border widths must be whole numbers, 0 or more."));
+            JMessageDialog.errorDialog(this, LanguageEncoder.getText("Border widths and corners must be whole numbers, 0 or more."));
             return;
         }
         reportMain.markUndoCheckPoint();
         for(ReportElement e : elements()){
             for(BorderSide s : BorderSide.values()) e.setBorder(s, w[s.ordinal()]);
             e.setBorderColor(color);
+            if(corners != null) e.setRoundCorners(w[4]);
         }
         reportMain.designPanel.rulerPanel.repaintPanel();
         reportMain.setModified();

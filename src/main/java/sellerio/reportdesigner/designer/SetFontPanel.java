@@ -6,6 +6,7 @@ import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridLayout;
+import java.awt.font.TextAttribute;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -35,7 +36,8 @@ public class SetFontPanel extends JPanel {
 
     /** The form of one element. */
     public SetFontPanel(ReportMain reportMain, ReportElement elt, boolean showApply){
-        this(reportMain, elt.getRefFont(), elt.getFontColor(), false);
+        this(reportMain, elt.getRefFont(), elt.getFontColor(),
+             TextAttribute.UNDERLINE_ON.equals(elt.getRefFont().getAttributes().get(TextAttribute.UNDERLINE)));
         this.elt = elt;
         addApply(showApply);
     }
@@ -96,6 +98,7 @@ public class SetFontPanel extends JPanel {
             sellerio.common.util.internal.JMessageDialog.errorDialog(this, LanguageEncoder.getText("Size must be an integer."));
             return;
         }
+        if(isUnderline()) f = f.deriveFont(java.util.Collections.singletonMap(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON));
         reportMain.markUndoCheckPoint();
         for(ReportElement e : elt != null ? java.util.Collections.singletonList(elt) : reportMain.designPanel.rulerPanel.getSelection()){
             e.setFont(f);

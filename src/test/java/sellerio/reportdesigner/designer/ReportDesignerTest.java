@@ -112,9 +112,11 @@ class ReportDesignerTest {
         assertEquals("Label", l.getText());
         assertEquals(1.0, l.getX(), 1e-9);
         assertEquals(RptEltMouseAdapter.NORMAL, p(0).getMouseAdapter().mode());
+        click(p(0), 100, 10, 0);
+        assertEquals(4.0, label(0, 384, 2).getX(), 1e-9, "the press that inserts moves nothing");
         SwingUtilities.invokeAndWait(() -> m.setInsertMode(ReportElementPanel.INSERT_VLINE, null));
         drag(p(0), 300, 5, 300, y(0, 2, 10), 0);
-        ReportLine line = (ReportLine) p(0).getElements()[1];
+        ReportLine line = (ReportLine) p(0).getElements()[2];
         assertTrue(line.isVertical());
         assertSame(line.next(), p(1).getElements()[0]);
         assertTrue(Arrays.asList(p(2).getElements()).contains(line.next().next()));
@@ -209,37 +211,74 @@ class ReportDesignerTest {
         SwingUtilities.invokeAndWait(() -> b.doClick());
     }
 
+    /** What the format tabs change, as text. */
+    static String state(ReportElement e) {
+        String s = String.format("%.3f %.3f %s %s %d %d %s %s %.0f %d %d %d", e.getX(), e.getWidth(), e.getBgColor(), e.getRefFont(),
+            e.getAlign(), e.getVAlign(), e.getFontColor(), e.getBorderColor(), e.getRotateAngle(), e.getRoundCorners(),
+            e.getBorder(sellerio.reportdesigner.ReportElements.BorderSide.LEFT), e.getBorder(sellerio.reportdesigner.ReportElements.BorderSide.BOTTOM));
+        if (e instanceof ReportColumn) s += ((ReportColumn) e).getAlternateRow() + ((ReportColumn) e).getDataFormat().getTextFormat();
+        return s + (e instanceof ReportCell && ((ReportCell) e).getDataFormat() != null ? ((ReportCell) e).getDataFormat().getTextFormat() : "");
+    }
+
+    /** Fills a tab (element or group form) with values that differ from the defaults and presses Apply. */
+    void apply(String title, Container t) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            List<javax.swing.JTextField> f = all(t, javax.swing.JTextField.class, new ArrayList<>());
+            switch (title) {
+                case "Bounds": case "Set Bounds": f.get(0).setText("1.75"); f.get(1).setText(".1"); break;
+                case "Background Color": all(t, javax.swing.JCheckBox.class, new ArrayList<>()).get(0).setSelected(false);
+                    all(t, sellerio.common.swing.ColorButton.class, new ArrayList<>()).get(0).setColor(java.awt.Color.yellow); break;
+                case "Alignment": find(t, "Right Alignment").setSelected(true); break;
+                case "Font Style and Size": all(t, javax.swing.JComboBox.class, new ArrayList<>()).get(2).setSelectedItem(24); break;
+                case "Rotation": find(t, "Clockwise").setSelected(true); break;
+                case "Dual Colors": find(t, "Enable Dual Colors").doClick(); find(t, "Row Index").doClick(); f.get(0).setText("2"); break;
+                case "Data Format": all(t, javax.swing.JSpinner.class, new ArrayList<>()).get(0).setValue(2); break;
+                default: for (javax.swing.JTextField x : f) x.setText("3"); // the border tabs
+            }
+        });
+        press(t, "Apply");
+    }
+
     @Test
-    void elementFormatTabsApplyToTheElement() throws Exception {
+    void elementFormatTabsApplyToEachKind() throws Exception {
         ReportCell a = label(0, 20, 5);
-        click(p(0), 30, 10, 0);
-        JDialog d = open(() -> p(0).editElement(), "Label");
-        JTabbedPane tabs = all(d, JTabbedPane.class, new ArrayList<>()).get(0);
-        SetBoundsPanel bounds = (SetBoundsPanel) tabs.getComponentAt(0);
+        SwingUtilities.invokeAndWait(() -> m.setInsertMode(ReportElementPanel.INSERT_HLINE, null));
+        drag(p(1), 300, 12, 400, 12, 0);
+        ReportElement line = p(1).getElements()[0];
+        ReportColumn col = (ReportColumn) p(3).getElements()[3];
+        for (ReportElement e : Arrays.asList(a, col, line)) {
+            JDialog d = open(() -> m.editElement(e), "Attributes");
+            JTabbedPane tabs = all(d, JTabbedPane.class, new ArrayList<>()).get(0);
+            if (e == col) assertEquals(8, tabs.getTabCount(), "dual colours and data format too");
+            if (e == line) assertEquals(2, tabs.getTabCount(), "bounds and border");
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                String before = state(e);
+                apply(tabs.getTitleAt(i), (Container) tabs.getComponentAt(i));
+                assertNotEquals(before, state(e), tabs.getTitleAt(i) + " on " + e.getID());
+            }
+            if (e == col) {
+                Container dual = (Container) tabs.getComponentAt(6);
+                SwingUtilities.invokeAndWait(() -> all(dual, javax.swing.JTextField.class, new ArrayList<>()).get(0).setText("x"));
+                answer("OK");
+                press(dual, "Apply");
+                SwingUtilities.invokeAndWait(() -> find(dual, "Column Value Change").doClick());
+                answer("OK");
+                press(dual, "Apply");
+                assertEquals(2, col.getAlternateRow(), "a non-integer row count and no column refused");
+                assertNull(col.getDualColorColInfoIndex());
+            }
+            press(d, "Close");
+        }
+        // drawn: the 3 pixel black border inside the yellow label
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(p(0).getWidth(), p(0).getHeight(), 1);
+        SwingUtilities.invokeAndWait(() -> { p(0).unselectAll(); p(0).paint(img.getGraphics()); });
+        assertEquals(0xff000000, img.getRGB(a.getXPos() + 1, a.getYPos() + 5));
+        assertEquals(0xffffff00, img.getRGB(a.getXPos() + 10, a.getYPos() + 5));
+        SetBoundsPanel bounds = new SetBoundsPanel(m, a, true);
         SwingUtilities.invokeAndWait(() -> bounds.fields[0].setText("x"));
         answer("OK");
         press(bounds, "Apply");
-        assertEquals(20 / 96.0, a.getX(), 1e-9, "non-numeric bounds refused");
-        SwingUtilities.invokeAndWait(() -> { bounds.fields[0].setText("2"); bounds.fields[2].setText("1.5"); });
-        press(bounds, "Apply");
-        assertEquals(2.0, a.getX(), 1e-9);
-        assertEquals(1.5, a.getWidth(), 1e-9);
-        SetFontPanel font = all(d, SetFontPanel.class, new ArrayList<>()).get(0);
-        SwingUtilities.invokeAndWait(() -> { font.size.setSelectedItem(24); font.style.setSelectedIndex(1); });
-        press(font, "Apply");
-        assertEquals(24, a.getRefFont().getSize());
-        assertTrue(a.getRefFont().isBold());
-        SetBorderPanel border = all(d, SetBorderPanel.class, new ArrayList<>()).get(0);
-        SwingUtilities.invokeAndWait(() -> border.widths[0].setText("3"));
-        press(border, "Apply");
-        assertEquals(3, a.getBorder(sellerio.reportdesigner.ReportElements.BorderSide.LEFT));
-        press(d, "Close");
-        ReportColumn col = (ReportColumn) p(3).getElements()[0];
-        click(p(3), 30, 10, 0);
-        d = open(() -> p(3).editElement(), "Column");
-        assertTrue(all(d, sellerio.reportdesigner.designer.elementformat.ElementSetDualColorPanel.class, new ArrayList<>()).size() == 1);
-        press(d, "Close");
-        assertNotNull(col.getDataFormat());
+        assertEquals(1.75, a.getX(), 1e-9, "non-numeric bounds refused");
     }
 
     @Test
@@ -247,18 +286,42 @@ class ReportDesignerTest {
         ReportCell a = label(0, 20, 5), b = label(1, 200, 0);
         click(p(0), 30, 10, 0);
         click(p(1), 210, 10, CTRL);
-        JDialog d = open(() -> new sellerio.reportdesigner.designer.groupformat.GroupAlignmentDialog(m).setVisible(true), "Group Alignment");
-        press(d, "Group Right Alignment");
-        press(d, "Apply");
-        assertEquals(2, a.getAlign());
-        assertEquals(2, b.getAlign());
-        d = open(() -> new sellerio.reportdesigner.designer.groupformat.GroupFormatDialog(m, 1).setVisible(true), "Group");
-        SwingUtilities.invokeAndWait(() -> m.designPanel.rulerPanel.groupFormatSetBounds(2.0, -1));
-        assertEquals(2.0, a.getWidth(), 1e-9);
-        assertEquals(2.0, b.getWidth(), 1e-9);
-        assertEquals(29 / 96.0, b.getHeight(), 1e-9);
+        JDialog d = open(() -> new sellerio.reportdesigner.designer.groupformat.GroupFormatDialog(m, 1).setVisible(true), "Group");
+        JTabbedPane tabs = all(d, JTabbedPane.class, new ArrayList<>()).get(0);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            String sa = state(a), sb = state(b);
+            apply(tabs.getTitleAt(i), (Container) tabs.getComponentAt(i));
+            assertNotEquals(sa, state(a), tabs.getTitleAt(i));
+            assertNotEquals(sb, state(b), tabs.getTitleAt(i));
+        }
         press(d, "Close");
-        SwingUtilities.invokeAndWait(() -> m.undo());
-        assertEquals(1.0, ((ReportCell) p(0).getElements()[0]).getWidth(), 1e-9);
+        d = open(() -> new sellerio.reportdesigner.designer.groupformat.GroupAlignmentDialog(m).setVisible(true), "Group Alignment");
+        press(d, "Group Left Alignment");
+        press(d, "Apply");
+        assertEquals(1, a.getAlign() * b.getAlign());
+        double ax = a.getX(), by = b.getY();
+        for (int k = 0; k < 3; k++) {
+            final int kind = k;
+            d = open(() -> (kind < 2 ? new sellerio.reportdesigner.designer.groupformat.GroupMove(m, kind == 0)
+                : new sellerio.reportdesigner.designer.groupformat.SetWholeGroupBounds(m, true)).setVisible(true), "");
+            JDialog g = d;
+            SwingUtilities.invokeAndWait(() -> all(g, javax.swing.JTextField.class, new ArrayList<>()).get(0).setText("0.5"));
+            press(d, "OK");
+            press(d, "Cancel");
+        }
+        assertEquals(ax + 0.5, a.getX(), 1e-9);
+        assertEquals(by + 0.5, b.getY(), 1e-9);
+        assertEquals(0.5, a.getWidth(), 1e-9);
+        assertEquals(0.5, b.getWidth(), 1e-9);
+        d = open(() -> new sellerio.reportdesigner.designer.groupformat.SetWholeGroupDataFormat(m).setVisible(true), "");
+        JDialog w = d;
+        press(d, "Numeric Format");
+        JDialog f = open(() -> find(w, "Select").doClick(), "Set Format");
+        SwingUtilities.invokeAndWait(() -> all(f, javax.swing.JSpinner.class, new ArrayList<>()).get(0).setValue(1));
+        press(f, "OK");
+        assertEquals("0:1:false:false:", a.getDataFormat().getTextFormat());
+        assertEquals("0:1:false:false:", b.getDataFormat().getTextFormat());
+        SwingUtilities.invokeAndWait(() -> { w.dispose(); m.undo(); });
+        assertNull(((ReportCell) p(0).getElements()[0]).getDataFormat(), "undo");
     }
 }
