@@ -38,10 +38,6 @@ public class QbChart extends QbChartPanel {
         setChart(c);
     }
 
-    public Chart getChart() {
-        return chart;
-    }
-
     public void setChart(Chart c) {
         chart = c;
         vpanel3d.setChart(c);

@@ -16,10 +16,6 @@ public class BorderPanel extends Panel {
         this.title = title;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public Insets getInsets() {
         int top = getFont() == null ? 20 : getFontMetrics(getFont()).getHeight() + 6;
         return new Insets(top, 8, 8, 8);

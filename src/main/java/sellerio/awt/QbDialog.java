@@ -31,10 +31,6 @@ public abstract class QbDialog extends Dialog implements ActionListener {
         listener = AWTEventMulticaster.add(listener, l);
     }
 
-    public synchronized void removeActionListener(ActionListener l) {
-        listener = AWTEventMulticaster.remove(listener, l);
-    }
-
     /** Sends an action event with the given source, id and command to the listeners. */
     protected void fireEvent(Object source, int id, String command) {
         if (listener != null)

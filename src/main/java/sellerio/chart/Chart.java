@@ -21,7 +21,6 @@ import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.axis.NumberTickUnit;
 import org.jfree.chart.axis.SymbolAxis;
 import org.jfree.chart.plot.CategoryPlot;
-import org.jfree.chart.plot.PiePlot;
 import org.jfree.chart.plot.Plot;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.XYPlot;
@@ -100,7 +99,6 @@ public class Chart {
     public int sourceType;
     public boolean transpose;
     public int[] transposedColumn;
-    ChartPanel panel;
     Object drawn;
     double fitted;
 
@@ -113,16 +111,9 @@ public class Chart {
         noDataMessage = new PropCString("No data to plot", 0.5f, 0.5f, g, Color.black, 0);
     }
 
-    public Chart(int type, boolean is2D, ColData[] data) {
-        this();
-        this.type = type;
-        this.is2D = is2D;
-        setData(data);
-    }
-
     /**
      * A chart of the given type and dimension with the data, mapping, strings and scales of
-     * another chart (its data replaced by the given columns when not null), drawn on the panel.
+     * another chart (its data replaced by the given columns when not null), for the panel to show.
      */
     public static Chart createChart(ChartPanel panel, int type, boolean is2D, Chart from, ColData[] data) {
         Chart c = new Chart();
@@ -141,7 +132,6 @@ public class Chart {
         c.type = type;
         c.is2D = is2D;
         c.fillMapping();
-        c.panel = panel;
         return c;
     }
 
@@ -165,7 +155,6 @@ public class Chart {
     public boolean is2DimChart() { return is2D; }
     public boolean isStackType() { return family(type) == 1; }
     public ColData[] getData() { return data; }
-    public ChartPanel getPanel() { return panel; }
     public boolean isHiLowAsCandleStick() { return candleStick; }
 
     public void setChartType(int type) {
@@ -334,10 +323,6 @@ public class Chart {
         changed();
     }
 
-    public double[] getAxisScale(int axis) {
-        return scale[axis];
-    }
-
     // ---- drawing
 
     /** The object that draws the chart now: a JFreeChart, or an Orson Chart3D for 3D. */
@@ -373,6 +358,9 @@ public class Chart {
                 j.getTitle().setFont(title.getFont());
                 j.getTitle().setPaint(title.getColor());
             }
+            j.getPlot().setNoDataMessage(noDataMessage.getString());
+            j.getPlot().setNoDataMessageFont(noDataMessage.getFont());
+            j.getPlot().setNoDataMessagePaint(noDataMessage.getColor());
             j.draw(g, area, info);
             return null;
         } else {
@@ -381,8 +369,8 @@ public class Chart {
             // fit the view to the area, keeping any zoom the navigation buttons made
             ViewPoint3D vp = c.getViewPoint();
             double zoom = fitted > 0 ? vp.getRho() / fitted : 1;
-            // (a margin for the axis labels, as Orson's own panel leaves)
-            fitted = vp.optimalDistance(new Dimension((int) (area.getWidth() * 0.75), (int) (area.getHeight() * 0.75)),
+            // (a margin for the axis labels, a taller one for the axis title and legend below)
+            fitted = vp.optimalDistance(new Dimension((int) (area.getWidth() * 0.75), (int) (area.getHeight() * 0.6)),
                 c.getDimensions(), c.getProjDistance());
             vp.setRho(fitted * zoom);
             c.setViewPoint(vp);
@@ -516,9 +504,6 @@ public class Chart {
             }
         }
         Plot p = j.getPlot();
-        p.setNoDataMessage(noDataMessage.getString());
-        p.setNoDataMessageFont(noDataMessage.getFont());
-        p.setNoDataMessagePaint(noDataMessage.getColor());
         for (int a = 0; a < 2; a++) {
             NumberAxis axis = null;
             if (p instanceof XYPlot && ((XYPlot) p).getDomainAxis() instanceof NumberAxis && a == 0 && f == 3)
@@ -532,8 +517,6 @@ public class Chart {
                 axis.setTickUnit(new NumberTickUnit(scale[a][2]));
             }
         }
-        if (p instanceof PiePlot)
-            ((PiePlot<?>) p).setNoDataMessage(noDataMessage.getString());
         j.setBackgroundPaint(Color.white);
         return j;
     }
@@ -569,6 +552,8 @@ public class Chart {
             }
             c = Chart3DFactory.createScatterChart(t, null, ds, label(xTitle, coord[0]),
                 label(yTitle, coord[1]), label(zTitle, coord[2]));
+            // points large enough to see (Orson's default is a tenth of an axis unit)
+            ((org.jfree.chart3d.renderer.xyz.ScatterXYZRenderer) ((XYZPlot) c.getPlot()).getRenderer()).setSize(0.3);
         } else {
             Map<String, String> rows = new LinkedHashMap<String, String>();
             DefaultCategoryDataset d = categories(value, series, rows);

@@ -25,10 +25,6 @@ public class PropCString {
         this.angle = angle;
     }
 
-    public PropCString(PropCString p) {
-        this(p.string, p.xprop, p.yprop, p.font, p.color, p.angle);
-    }
-
     public String getString() { return string; }
     public void setString(String s) { string = s; }
     public Font getFont() { return font; }

@@ -45,10 +45,6 @@ public class ViewPanel3D extends JPanel implements ActionListener {
         update();
     }
 
-    public boolean isNavControl() {
-        return nav;
-    }
-
     void update() {
         boolean v = nav && chart != null && chart.getChart3D() != null;
         if (v != isVisible()) {

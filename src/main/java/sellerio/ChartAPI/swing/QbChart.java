@@ -110,7 +110,7 @@ public class QbChart extends QbChartPanel implements IExportConstants, IMiscCons
     public QbChart(int dimension, int chartType, IDatabaseInfo dbInfo, IColumnMap colMap, String templateFile) throws Exception {
         this();
         DBInfo db = dbInfo instanceof DBInfo ? (DBInfo) dbInfo : new DBInfo(dbInfo);
-        chart.source = dbInfo;
+        chart.source = db;
         chart.sourceType = 1;
         init(dimension, chartType, db.getColData(false, null), colMap, templateFile);
     }
@@ -135,10 +135,6 @@ public class QbChart extends QbChartPanel implements IExportConstants, IMiscCons
         if (template != null)
             applyTemplateFile(template);
         setChart(chart);
-    }
-
-    public Chart getChart() {
-        return chart;
     }
 
     public void setChart(Chart c) {
@@ -207,8 +203,7 @@ public class QbChart extends QbChartPanel implements IExportConstants, IMiscCons
             p.load(in);
         }
         c.read(p);
-        if (c.getData() == null)
-            sheet = ChartExport.readSource(c, p);
+        sheet = c.getData() == null ? ChartExport.readSource(c, p) : null;
         vpanel3d.filename = file;
         setChart(c);
     }
@@ -253,9 +248,8 @@ public class QbChart extends QbChartPanel implements IExportConstants, IMiscCons
     public void refresh() throws Exception {
         if (sheet != null)
             chart.setData(sheet.getColData());
-        else if (chart.source instanceof IDatabaseInfo)
-            chart.setData((chart.source instanceof DBInfo ? (DBInfo) chart.source
-                : new DBInfo((IDatabaseInfo) chart.source)).getColData(false, null));
+        else if (chart.source instanceof DBInfo)
+            chart.setData(((DBInfo) chart.source).getColData(false, null));
         setChart(chart);
     }
 

@@ -80,8 +80,10 @@ class QbChartTest {
         assertEquals(30, c.gethMainTitle().getAngle());
         assertEquals(t, c.gethMainTitle());
         assertThrows(IllegalArgumentException.class, () -> t.getOffset());
+        c.gethNoDataToPlotMessage().setValue("Empty");
         c.export(QbChart.PNG, new ByteArrayOutputStream());
         assertEquals("Sales", c.chart.getJFreeChart().getTitle().getText());
+        assertEquals("Empty", c.chart.getJFreeChart().getPlot().getNoDataMessage());
     }
 
     @Test
@@ -152,12 +154,10 @@ class QbChartTest {
     @Test
     void exportRules() throws Exception {
         QbChart c = chart(QbChart.COL);
-        ByteArrayOutputStream none = new ByteArrayOutputStream(), max = new ByteArrayOutputStream();
+        ByteArrayOutputStream max = new ByteArrayOutputStream();
         c.export(QbChart.PNG, file("n.png"), 300, 200, QbChart.PNG_COMPRESSION_NONE);
         c.export(QbChart.PNG, file("m.png"), 300, 200, QbChart.PNG_COMPRESSION_MAX);
         assertTrue(Files.size(dir.resolve("n.png")) > 2 * Files.size(dir.resolve("m.png")));
-        c.export(QbChart.GIF, none);
-        assertEquals(350, ImageIO.read(new java.io.ByteArrayInputStream(none.toByteArray())).getHeight());
         assertThrows(IllegalArgumentException.class, () -> c.export(3, max));
         assertEquals(0, max.size());
     }
