@@ -7,7 +7,6 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
-import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -141,9 +140,8 @@ class ChartExport implements IExportConstants {
             }
             case PDF: {
                 Document doc = new Document(new Rectangle(d.width, d.height), 0, 0, 0, 0);
-                PdfWriter w = PdfWriter.getInstance(doc, new FilterOutputStream(out) {
-                    public void close() throws IOException { flush(); }
-                });
+                PdfWriter w = PdfWriter.getInstance(doc, out);
+                w.setCloseStream(false);
                 doc.open();
                 Graphics2D g = w.getDirectContent().createGraphics(d.width, d.height);
                 c.draw(g, area, null);
