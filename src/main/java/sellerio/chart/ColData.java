@@ -85,13 +85,13 @@ public class ColData implements java.io.Serializable {
 		if (n == 0)
 			return new ColData[0];
 		boolean hasCount = "qbCount".equals(md.getColumnName(n));
-		ColData[] cols = new ColData[hasCount ? n : n + 1];
+		ColData[] cols = new ColData[n];
 		for (int i = 0; i < n; i++)
 			cols[i] = new ColData(md.getColumnName(i + 1), md.getColumnType(i + 1), 0);
 		while (rs.next())
 			for (int i = 0; i < n; i++)
 				cols[i].add(rs.getObject(i + 1));
-		return hasCount ? cols : withCount(cols, n);
+		return hasCount ? cols : withCount(cols);
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class ColData implements java.io.Serializable {
 		int n = model.getColumnCount(), rows = model.getRowCount();
 		if (n == 0)
 			return new ColData[0];
-		ColData[] cols = new ColData[n + 1];
+		ColData[] cols = new ColData[n];
 		for (int i = 0; i < n; i++) {
 			int type = java.sql.Types.VARCHAR;
 			for (int r = 0; r < rows; r++)
@@ -114,11 +114,18 @@ public class ColData implements java.io.Serializable {
 			for (int r = 0; r < rows; r++)
 				cols[i].add(model.getValueAt(r, i));
 		}
-		return withCount(cols, n);
+		return withCount(cols);
 	}
 
-	static ColData[] withCount(ColData[] cols, int n) {
+	/**
+	 * The columns with a last "qbCount" column numbering the rows from 0; no columns stay none.
+	 */
+	public static ColData[] withCount(ColData[] cols) {
+		int n = cols.length;
+		if (n == 0)
+			return cols;
 		int rows = cols[0].getSize();
+		cols = java.util.Arrays.copyOf(cols, n + 1);
 		cols[n] = new ColData("qbCount", java.sql.Types.INTEGER, rows);
 		for (int i = 0; i < rows; i++)
 			cols[n].add(i);

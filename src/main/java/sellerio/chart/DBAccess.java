@@ -4,11 +4,9 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
-import java.sql.Types;
 import java.util.Vector;
 
 import sellerio.common.util.internal.DBInfoBasic;
-import sellerio.common.util.internal.QbConnection;
 import sellerio.util.IResultSet;
 import sellerio.util.internal.TransposeRS;
 
@@ -24,7 +22,7 @@ public class DBAccess
      * @param addCount true to add the "qbCount" index column (0, 1, ...) after the data columns
      * @param doTranspose true to transpose the columns (see TransposeRS)
      * @param transposeCol flags of the columns to transpose; null for all
-     * @param addLib jar files or folders to load the driver from; null for the source's own
+     * @param addLib not used: the source loads its own driver (see DBInfoBasic)
      * @param preproc preprocessing for the rows; null for none
      * @return the columns of the query's rows
      */
@@ -33,9 +31,6 @@ public class DBAccess
                                            Vector<String> addLib, PreprocInfo preproc) throws Exception
     {
         boolean opened = dbInfo.getConnection() == null || dbInfo.getConnection().isClosed();
-        if (opened && addLib != null && !dbInfo.isUseJNDIDataSource())
-            dbInfo.setConnection(new QbConnection(dbInfo.getDriverName(), dbInfo.getURLString(),
-                                                  dbInfo.getUserID(), dbInfo.getPassword(), addLib));
         if (opened && !dbInfo.establishConnection())
             throw new Exception("Cannot connect to the database "
                 + (dbInfo.isUseJNDIDataSource() ? dbInfo.getJNDIName() : dbInfo.getURLString()));
@@ -67,20 +62,12 @@ public class DBAccess
     {
         ResultSetMetaData md = rs.getMetaData();
         int n = md.getColumnCount();
-        ColData[] cols = new ColData[addCount ? n + 1 : n];
+        ColData[] cols = new ColData[n];
         for (int i = 0; i < n; i++)
             cols[i] = new ColData(md.getColumnLabel(i + 1), md.getColumnType(i + 1), 0);
-        int rows = 0;
-        while (rs.next()) {
+        while (rs.next())
             for (int i = 0; i < n; i++)
                 cols[i].add(rs.getObject(i + 1));
-            rows++;
-        }
-        if (addCount) {
-            cols[n] = new ColData("qbCount", Types.INTEGER, rows);
-            for (int i = 0; i < rows; i++)
-                cols[n].add(i);
-        }
-        return cols;
+        return addCount ? ColData.withCount(cols) : cols;
     }
 }

@@ -7,7 +7,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StreamTokenizer;
 import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.sql.Types;
 import java.util.Vector;
@@ -51,7 +50,7 @@ public class DataFileInput
     }
 
     /**
-     * @param addLib jar files or folders to load a data class from; null for the class path
+     * @param addLib not used: a data class is loaded from the class path
      * @param preproc preprocessing for the rows; null for none
      * @param xmlInfo the XML file query (reader 7)
      */
@@ -61,27 +60,20 @@ public class DataFileInput
     {
         ColData[] cols;
         if (reader == 6) {
-            ClassLoader loader = DataFileInput.class.getClassLoader();
-            if (addLib != null && !addLib.isEmpty()) {
-                URL[] urls = new URL[addLib.size()];
-                for (int i = 0; i < urls.length; i++)
-                    urls[i] = new File(addLib.elementAt(i)).toURI().toURL();
-                loader = new URLClassLoader(urls, loader);
-            }
-            Object data = Class.forName(fileName, true, loader).getDeclaredConstructor().newInstance();
+            Object data = Class.forName(fileName).getDeclaredConstructor().newInstance();
             if (!(data instanceof IResultSet))
                 throw new Exception(fileName + " is not an IResultSet");
             cols = ColData.getColData((IResultSet) data);
         }
         else if (reader == 2) {
             try (InputStream in = open(fileName)) {
-                cols = addCount(IOUtil2.readRecord(new StreamTokenizer(
+                cols = ColData.withCount(IOUtil2.readRecord(new StreamTokenizer(
                     new InputStreamReader(in, StandardCharsets.UTF_8))));
             }
         }
         else if (reader == 4 || reader == 7) {
             String query = reader == 7 ? xmlInfo.getQuery() : "/*/*";
-            cols = addCount(readXML(fileName, query));
+            cols = ColData.withCount(readXML(fileName, query));
         }
         else
             throw new IllegalArgumentException("Unknown data reader " + reader);
@@ -90,7 +82,7 @@ public class DataFileInput
         return transposed != null ? ColData.getColData(transposed) : cols;
     }
 
-    static InputStream open(String fileName) throws Exception
+    public static InputStream open(String fileName) throws Exception
     {
         if (new File(fileName).isFile())
             return new FileInputStream(fileName);
@@ -104,7 +96,7 @@ public class DataFileInput
         }
         InputStream in = DataFileInput.class.getClassLoader().getResourceAsStream(fileName);
         if (in == null)
-            throw new FileNotFoundException("Data file not found: " + fileName);
+            throw new FileNotFoundException("File not found: " + fileName);
         return in;
     }
 
@@ -147,20 +139,5 @@ public class DataFileInput
                 cols[c].add(DataType.createObject(s, type));
         }
         return cols;
-    }
-
-    /**
-     * Adds the qbCount column; no columns at all stay none.
-     */
-    static ColData[] addCount(ColData[] cols)
-    {
-        if (cols.length == 0)
-            return cols;
-        int rows = cols.length == 0 ? 0 : cols[0].getSize();
-        ColData[] all = java.util.Arrays.copyOf(cols, cols.length + 1);
-        all[cols.length] = new ColData("qbCount", Types.INTEGER, rows);
-        for (int i = 0; i < rows; i++)
-            all[cols.length].add(i);
-        return all;
     }
 }

@@ -1,9 +1,6 @@
 package sellerio.chart;
 
-import java.io.File;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -24,7 +21,7 @@ public class EJBAccess
      * @param remoteName class name of the remote interface, which has the method
      * @param paramVal the method's arguments; text is converted to a number or boolean argument
      * @param env the JNDI environment; null or empty for the default
-     * @param addLib jar files or folders to load the interfaces from; null for the class path
+     * @param addLib not used: the interfaces are loaded from the class path
      * @param preproc preprocessing for the rows; null for none
      * @return the columns, or null when the method gives no rows
      */
@@ -34,23 +31,16 @@ public class EJBAccess
                                            boolean[] transposeCol, Vector<String> addLib,
                                            PreprocInfo preproc) throws Exception
     {
-        ClassLoader loader = EJBAccess.class.getClassLoader();
-        if (addLib != null && !addLib.isEmpty()) {
-            URL[] urls = new URL[addLib.size()];
-            for (int i = 0; i < urls.length; i++)
-                urls[i] = new File(addLib.elementAt(i)).toURI().toURL();
-            loader = new URLClassLoader(urls, loader);
-        }
         InitialContext ctx = (env == null || env.size() == 0) ? new InitialContext() : new InitialContext(env);
         Object home = ctx.lookup(JNDIName);
-        Class<?> homeClass = Class.forName(homeName, true, loader);
+        Class<?> homeClass = Class.forName(homeName);
         if (!homeClass.isInstance(home))
             throw new Exception(JNDIName + " is not a " + homeName);
         Object bean = homeClass.getMethod("create").invoke(home);
 
         Object[] args = paramVal == null ? new Object[0] : paramVal.clone();
         Method method = null;
-        for (Method m : Class.forName(remoteName, true, loader).getMethods())
+        for (Method m : Class.forName(remoteName).getMethods())
             if (m.getName().equals(methodName) && m.getParameterCount() == args.length)
                 method = m;
         if (method == null)

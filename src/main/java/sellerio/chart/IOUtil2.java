@@ -36,7 +36,7 @@ public class IOUtil2 {
 		st.eolIsSignificant(true);
 
 		Vector<Object> vec = new Vector<Object>();
-		if (StreamResultSet.readLine(st, vec, false) == 0)
+		if (StreamResultSet.readLine(st, vec, false) == 0 || vec.size() == 0)
 			throw new IOException("Data type line missing");
 		int n = vec.size();
 		int[] sqlType = new int[n];
@@ -71,17 +71,9 @@ public class IOUtil2 {
 	 * Reads a data file into columns, with a last "qbCount" column numbering the records from 0.
 	 */
 	public static ColData[] getColData(String fileName) throws IOException {
-		ColData[] cols;
 		try (BufferedReader in = new BufferedReader(new InputStreamReader(
 				new FileInputStream(fileName), StandardCharsets.UTF_8))) {
-			cols = readRecord(new StreamTokenizer(in));
+			return ColData.withCount(readRecord(new StreamTokenizer(in)));
 		}
-		ColData[] all = new ColData[cols.length + 1];
-		System.arraycopy(cols, 0, all, 0, cols.length);
-		int rows = cols.length == 0 ? 0 : cols[0].getSize();
-		all[cols.length] = new ColData("qbCount", java.sql.Types.INTEGER, rows);
-		for (int i = 0; i < rows; i++)
-			all[cols.length].add(i);
-		return all;
 	}
 }

@@ -1,10 +1,10 @@
 package sellerio.common.paramquery;
 
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.Properties;
 import java.util.Vector;
 
+import sellerio.chart.DataFileInput;
 import sellerio.common.util.internal.DBInfoBasic;
 import sellerio.util.IQueryFileInfo;
 
@@ -19,7 +19,7 @@ import sellerio.util.IQueryFileInfo;
  *   query=SELECT region, units FROM sales WHERE units &gt;= ?
  *   param.1=5
  * </pre>
- * The file is looked for on disk, then on the class path.
+ * The file is looked for as DataFileInput.open looks for a data file.
  */
 public class QueryFileInfo extends DBInfoBasic
 {
@@ -47,15 +47,8 @@ public class QueryFileInfo extends DBInfoBasic
     private static Properties load(String fileName) throws Exception
     {
         Properties p = new Properties();
-        InputStream in = new java.io.File(fileName).isFile() ? new FileInputStream(fileName)
-            : QueryFileInfo.class.getClassLoader().getResourceAsStream(fileName);
-        if (in == null)
-            throw new java.io.FileNotFoundException("Query file not found: " + fileName);
-        try {
+        try (InputStream in = DataFileInput.open(fileName)) {
             p.load(in);
-        }
-        finally {
-            in.close();
         }
         if (p.getProperty("query") == null)
             throw new Exception("No query in the query file " + fileName);
