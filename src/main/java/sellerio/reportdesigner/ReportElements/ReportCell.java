@@ -27,7 +27,6 @@ public class ReportCell extends ReportElement {
 
     /** java.sql.Types code of the value shown. */
     public int getSQLType() { return sqlType; }
-    public void setSQLType(int t) { sqlType = t; }
 
     public Formula getFormulaObj() { return formulaObj; }
 

@@ -68,8 +68,6 @@ public class ReportElement implements java.io.Serializable {
     public int getWidthOfElement() { return QbUtil.toPixel(width); }
     public int getHeightOfElement() { return QbUtil.toPixel(height); }
 
-    public double getMinWidth() { return minWidth; }
-    public double getMinHeight() { return minHeight; }
     public void setMinWidth(double w) { minWidth = w; }
     public void setMinHeight(double h) { minHeight = h; }
 

@@ -17,6 +17,5 @@ public class ReportImage extends ReportCell {
     }
 
     public String getFileName() { return fileName; }
-    public void setFileName(String f) { fileName = f; }
     public boolean isChart() { return chart; }
 }

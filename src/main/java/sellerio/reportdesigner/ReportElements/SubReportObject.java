@@ -5,12 +5,7 @@ package sellerio.reportdesigner.ReportElements;
  */
 public class SubReportObject extends ReportCell {
 
-    private String reportFile;
-
     public SubReportObject(String reportFile) {
-        this.reportFile = reportFile;
         this.text = reportFile;
     }
-
-    public String getReportFile() { return reportFile; }
 }

@@ -84,10 +84,6 @@ public abstract class ATreeNode {
 		return key.getSourceObject();
 	}
 
-	public ICollationKey getKey() {
-		return key;
-	}
-
 	public TreeLevelInfo getInfo() {
 		return info;
 	}

@@ -35,25 +35,21 @@ class BigDecRECProvider implements IRECProvider, ICollator, IRoundingFunc, Enume
 	int count;
 
 	public BigDecRECProvider(Number lBound, Number uBound, double incr, int type) {
-		increment = incr > 0 ? toBig(incr) : BigDecimal.ZERO;
+		increment = incr > 0 ? Aggregator.toBigDecimal(incr) : BigDecimal.ZERO;
 		sqlType = type;
 		if (lBound != null) {
-			lbVal = toBig(lBound);
+			lbVal = Aggregator.toBigDecimal(lBound);
 			refVal = lbVal;
 		}
 		if (uBound != null) {
 			if (lBound != null)
 				// ubVal is still unbounded here, so uBound itself passes roundOff's range check
-				ubVal = toBig(roundOff(uBound)).add(increment);
+				ubVal = Aggregator.toBigDecimal(roundOff(uBound)).add(increment);
 			else {
-				ubVal = toBig(uBound);
+				ubVal = Aggregator.toBigDecimal(uBound);
 				refVal = ubVal;
 			}
 		}
-	}
-
-	static BigDecimal toBig(Object value) {
-		return value instanceof BigDecimal ? (BigDecimal) value : new BigDecimal(value.toString());
 	}
 
 	/** Converts a rounded value to the column's value class. */
@@ -74,7 +70,7 @@ class BigDecRECProvider implements IRECProvider, ICollator, IRoundingFunc, Enume
 	 * is outside the range.
 	 */
 	public Object roundOff(Object input) {
-		BigDecimal x = toBig(input);
+		BigDecimal x = Aggregator.toBigDecimal(input);
 		if ((lbVal != null && x.compareTo(lbVal) < 0) || (ubVal != null && x.compareTo(ubVal) >= 0))
 			return null;
 		if (bRangeOnly || increment.signum() == 0)
@@ -98,8 +94,8 @@ class BigDecRECProvider implements IRECProvider, ICollator, IRoundingFunc, Enume
 		if (!(lBound instanceof Number) || !(uBound instanceof Number))
 			throw new IllegalArgumentException("Non-numeric bounds specified!");
 		nextObj = lBound;
-		nextVal = toBig(lBound);
-		eubVal = toBig(uBound);
+		nextVal = Aggregator.toBigDecimal(lBound);
+		eubVal = Aggregator.toBigDecimal(uBound);
 		complete = false;
 		count = 0;
 		return this;
@@ -134,7 +130,7 @@ class BigDecRECProvider implements IRECProvider, ICollator, IRoundingFunc, Enume
 
 		NumberCollationKey(Object obj) {
 			source = obj;
-			value = toBig(obj);
+			value = Aggregator.toBigDecimal(obj);
 		}
 
 		public int compareTo(ICollationKey key) {

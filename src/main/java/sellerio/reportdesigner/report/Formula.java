@@ -1,7 +1,5 @@
 package sellerio.reportdesigner.report;
 
-import java.util.Vector;
-
 /**
  * A named formula. Its text is parsed on creation: column references in braces ({Total} or
  * {Orders.Total}), numbers, quoted strings, names of functions and keywords, operators, commas and
@@ -13,7 +11,6 @@ public class Formula implements java.io.Serializable {
 
     private final String name;
     private final String text;
-    private final Vector<String> references = new Vector<String>();
 
     public Formula(String name, String text) throws ParseException {
         this.name = name;
@@ -23,9 +20,6 @@ public class Formula implements java.io.Serializable {
 
     public String getName() { return name; }
     public String getText() { return text; }
-
-    /** The column references in the order they appear, without braces. */
-    public Vector<String> getReferences() { return references; }
 
     private void parse() throws ParseException {
         int depth = 0, i = 0, n = text.length();
@@ -41,7 +35,6 @@ public class Formula implements java.io.Serializable {
                 if (end < 0) throw new ParseException("Missing }", i);
                 String ref = text.substring(i + 1, end).trim();
                 if (ref.length() == 0 || ref.indexOf('{') >= 0) throw new ParseException("Bad column reference", i);
-                references.add(ref);
                 operand = true;
                 i = end + 1;
             } else if (c == '"' || c == '\'') {

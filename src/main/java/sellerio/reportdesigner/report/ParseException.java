@@ -5,14 +5,7 @@ package sellerio.reportdesigner.report;
  */
 public class ParseException extends Exception {
 
-    private final int offset;
-
     public ParseException(String message, int offset) {
         super(message + " at " + offset);
-        this.offset = offset;
-    }
-
-    public int getOffset() {
-        return offset;
     }
 }

@@ -71,13 +71,7 @@ public class Report implements java.io.Serializable {
         }
     }
 
-    public ReportSection getReportHeader() { return reportHeader; }
-    public ReportSection getPageHeader() { return pageHeader; }
-    public ReportSection getTableHeader() { return tableHeader; }
     public ReportTable getTable() { return table; }
-    public ReportSection getTableFooter() { return tableFooter; }
-    public ReportSection getPageFooter() { return pageFooter; }
-    public ReportSection getReportFooter() { return reportFooter; }
 
     /** The sections from top to bottom, the table (table data) among them. */
     public ReportElement[] getSections() {
@@ -98,7 +92,6 @@ public class Report implements java.io.Serializable {
     }
 
     public void addFormula(Formula f) { formulas.add(f); }
-    public Vector<Formula> getFormulas() { return formulas; }
 
     /** "Formula1", "Formula2" ...: the first such name no formula of the report has. */
     public String nextFormulaName() {

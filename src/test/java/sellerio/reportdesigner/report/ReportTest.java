@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 import sellerio.reportdesigner.ReportElements.ReportColumn;
+import sellerio.reportdesigner.ReportElements.ReportSection;
 import sellerio.reportdesigner.util.DateTimeFormat;
 import sellerio.reportdesigner.util.LogicalFormat;
 import sellerio.reportdesigner.util.NumericFormat;
@@ -20,7 +21,7 @@ class ReportTest {
         ReportColumn[] cols = r.getTable().getColumns();
         assertEquals(5, r.colInfo.length);
         assertEquals(5, cols.length);
-        assertEquals(cols.length, r.getTableHeader().getData().length);
+        assertEquals(cols.length, ((ReportSection) r.getSections()[2]).getData().length);
         ReportColumn units = cols[2];
         assertEquals(2, r.getColInfoIndex(units));
         assertEquals(r.colInfo[2].getSize(), units.getDataCount());
@@ -38,8 +39,7 @@ class ReportTest {
 
     @Test
     void formulasParseOrAreRefused() throws Exception {
-        Formula f = new Formula("Formula1", "sum({Orders.Total}) * 1.5 + len(\"a(b\")");
-        assertEquals(java.util.List.of("Orders.Total"), f.getReferences());
+        assertEquals("Formula1", new Formula("Formula1", "sum({Orders.Total}) * 1.5 + len(\"a(b\")").getName());
         for (String bad : new String[] {"", "({Total}", "{Total})", "{Total", "'open", "{Total} +", "1 # 2"})
             assertThrows(ParseException.class, () -> new Formula("F", bad), bad);
     }
