@@ -28,20 +28,24 @@ public class ColorDialog extends JDialog {
         super(reportMain, LanguageEncoder.getText(type == 4 ? "Second Background Color" : "Color"), modal);
         color = initColor;
         chooser = new JColorChooser(initColor == null ? Color.white : initColor);
-        JButton ok = new JButton(LanguageEncoder.getText("OK")), cancel = new JButton(LanguageEncoder.getText("Cancel"));
-        ok.addActionListener(e -> {
+        layOut(this, chooser, () -> {
             color = chooser.getColor();
             reportMain.addRecentColor(color);
-            setVisible(false);
         });
-        cancel.addActionListener(e -> setVisible(false));
+    }
+
+    /** Puts form above OK and Cancel; both close the dialog, OK after running ok. */
+    static void layOut(JDialog d, Component form, Runnable ok){
+        JButton okButton = new JButton(LanguageEncoder.getText("OK")), cancel = new JButton(LanguageEncoder.getText("Cancel"));
+        okButton.addActionListener(e -> { ok.run(); d.setVisible(false); });
+        cancel.addActionListener(e -> d.setVisible(false));
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        buttons.add(ok);
+        buttons.add(okButton);
         buttons.add(cancel);
-        getContentPane().add(chooser, BorderLayout.CENTER);
-        getContentPane().add(buttons, BorderLayout.SOUTH);
-        pack();
-        setLocationRelativeTo(reportMain);
+        d.getContentPane().add(form, BorderLayout.CENTER);
+        d.getContentPane().add(buttons, BorderLayout.SOUTH);
+        d.pack();
+        d.setLocationRelativeTo(d.getOwner());
     }
 
     /** The colour last accepted with OK, else the initial one. */

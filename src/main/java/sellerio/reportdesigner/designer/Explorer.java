@@ -77,14 +77,6 @@ public class Explorer extends JTree {
         model.insertNodeInto(n, s, s.getChildCount());
     }
 
-    /** The elements of a section, as the tree shows them. */
-    public ReportElement[] getChildren(ReportElement section){
-        Node s = find(section.getID());
-        ReportElement[] r = new ReportElement[s == null ? 0 : s.getChildCount()];
-        for(int i = 0; i < r.length; i++) r[i] = ((Node)s.getChildAt(i)).element();
-        return r;
-    }
-
     private Node find(String id){
         for(Enumeration en = root.depthFirstEnumeration(); en.hasMoreElements();){
             Object o = en.nextElement();

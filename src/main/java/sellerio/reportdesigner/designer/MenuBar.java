@@ -83,10 +83,6 @@ public class MenuBar extends JMenuBar {
         undo.setEnabled(b);
     }
 
-    public boolean isUndoEnabled(){
-        return undo.isEnabled();
-    }
-
     static JMenuItem item(String text, ActionListener l){
         JMenuItem m = new JMenuItem(text);
         m.addActionListener(l);

@@ -62,19 +62,17 @@ public class ReportElementPanel extends JPanel {
 
     RptEltMouseAdapter mouseAdapter;
     private ReportElement element;
-    private String title;
 
     private int insertType = INSERT_NONE;
     /** Text of the column header or the column of the formula the insert makes. */
     private String insertColumn;
-    private boolean insertBoundingBox, pasteOp;
-    private boolean drawDragDashBox, skipDrawDragged, resizing;
+    private boolean insertBoundingBox;
+    private boolean drawDragDashBox, skipDrawDragged;
     private Rectangle insertBox;
 
-    public ReportElementPanel(ReportMain reportMain, ReportElement element, String title){
+    public ReportElementPanel(ReportMain reportMain, ReportElement element){
         this.reportMain = reportMain;
         this.element = element;
-        this.title = title;
         setLayout(null);
         setBackground(Color.white);
         setFocusable(true);
@@ -83,10 +81,6 @@ public class ReportElementPanel extends JPanel {
         addMouseMotionListener(mouseAdapter);
         addKeyListener(new RptEltKeyAdapter(this));
     }
-
-    public String getTitle(){ return title; }
-
-    public RptEltMouseAdapter getMouseAdapter(){ return mouseAdapter; }
 
     public Dimension getPreferredSize(){
         return new Dimension(QbUtil.toPixel(element.getWidth()),
@@ -153,10 +147,6 @@ public class ReportElementPanel extends JPanel {
 
     public static boolean isGridOrVertLine(Object o){
         return o instanceof ReportGrid || (o instanceof ReportLine && ((ReportLine)o).isVertical());
-    }
-
-    public static boolean isGridOrVertLine(ReportElement e){
-        return isGridOrVertLine((Object)e);
     }
 
     public static boolean isVerticalLine(ReportElement e){
@@ -254,6 +244,7 @@ public class ReportElementPanel extends JPanel {
             }
         groupFormat.clear();
         selectedObject = null;
+        reportMain.designPanel.rulerPanel.mark(null);
     }
 
     /** Adds to the selection the elements inside the rubber band, wherever it was drawn. */
@@ -339,7 +330,6 @@ public class ReportElementPanel extends JPanel {
     }
 
     public void setResizeElement(boolean state, int dx, int dy){
-        resizing = state;
         repaint();
     }
 
@@ -361,18 +351,18 @@ public class ReportElementPanel extends JPanel {
         Rectangle u = null;
         for(ReportElement e : groupFormat)
             u = u == null ? bounds(e) : u.union(bounds(e));
-        reportMain.designPanel.rulerPanel.mark(this, u);
+        reportMain.designPanel.rulerPanel.mark(u);
     }
 
     public void updateRulers(ReportElement e){
-        reportMain.designPanel.rulerPanel.mark(this, e == null ? null : bounds(e));
+        reportMain.designPanel.rulerPanel.mark(e == null ? null : bounds(e));
     }
 
     public void updateRulerForGridLine(ReportElement e){
         ReportElement head = getHeadNode(e);
         Rectangle r = bounds(head);
         r.height = QbUtil.toPixel(getTotalHeight(head)) - r.y;
-        reportMain.designPanel.rulerPanel.mark(panelOf(head), r);
+        reportMain.designPanel.rulerPanel.mark(r);
     }
 
     //////////////////////////////////////////
@@ -398,7 +388,8 @@ public class ReportElementPanel extends JPanel {
 
     public boolean isInsertBoundingBox(){ return insertBoundingBox; }
     public void setInsertBoundingBox(boolean b){ insertBoundingBox = b; }
-    public boolean isPasteOp(){ return pasteOp; }
+    /** Paste is not offered, so no press is a paste. */
+    public boolean isPasteOp(){ return false; }
 
     private Dimension defaultSize(){
         if(isInsertChart()) return new Dimension(QbUtil.toPixel(3.0), QbUtil.toPixel(2.0));
@@ -543,10 +534,6 @@ public class ReportElementPanel extends JPanel {
             rebuild(head, x1 + dx1, y1 + dy1, isVerticalLine(head) ? x1 + dx1 : x2 + dx2, y2 + dy2);
         }
         reportMain.designPanel.rulerPanel.repaintPanel();
-    }
-
-    public void resizePropGridOrVertLines(double startX, int startY, double ratioW, int ratioH){
-        resizePropGridOrVertLines(startX, (double)startY, ratioW, (double)ratioH);
     }
 
     /**

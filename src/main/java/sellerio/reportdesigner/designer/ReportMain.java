@@ -52,7 +52,6 @@ public class ReportMain extends JFrame {
     public boolean isDesignMode = true;
 
     private Report undoReport;
-    private boolean modified;
     private boolean allowCrosstabElementMove;
     private Vector<Color> recentColors = new Vector<Color>();
 
@@ -76,7 +75,7 @@ public class ReportMain extends JFrame {
         ReportElement[] sections = report.getSections();
         ReportElementPanel[] panels = new ReportElementPanel[sections.length];
         for(int i = 0; i < sections.length; i++)
-            panels[i] = new ReportElementPanel(this, sections[i], sections[i].getText());
+            panels[i] = new ReportElementPanel(this, sections[i]);
         designPanel.rulerPanel.setSections(panels);
         explorer.rebuild();
         designPanel.revalidate();
@@ -112,11 +111,8 @@ public class ReportMain extends JFrame {
     // State the panels and dialogs change
     //////////////////////////////////////////
     public void setModified(){
-        modified = true;
         if(!getTitle().endsWith("*")) setTitle(getTitle() + " *");
     }
-
-    public boolean isModified(){ return modified; }
 
     public boolean isAllowCrosstabElementMove(){ return allowCrosstabElementMove; }
 
@@ -129,8 +125,6 @@ public class ReportMain extends JFrame {
         recentColors.add(0, c);
         if(recentColors.size() > 10) recentColors.setSize(10);
     }
-
-    public Vector<Color> getRecentColors(){ return recentColors; }
 
     /** Puts every panel in insert mode for type (INSERT_NONE ends it) and their adapters too. */
     public void setInsertMode(int type, String column){

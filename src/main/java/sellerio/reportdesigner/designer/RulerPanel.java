@@ -52,8 +52,9 @@ public class RulerPanel extends JPanel {
         panelList.clear();
         band = null;
         bandPanel = null;
+        marked = null;
         for(ReportElementPanel p : panels){
-            JLabel bar = new JLabel(" " + p.getTitle());
+            JLabel bar = new JLabel(" " + p.getElement().getText());
             bar.setOpaque(true);
             bar.setBackground(new Color(200, 210, 225));
             bar.setFont(bar.getFont().deriveFont(Font.PLAIN, 11f));
@@ -99,8 +100,8 @@ public class RulerPanel extends JPanel {
         ruler.repaint();
     }
 
-    /** Shows on the ruler where r, in p's pixels, lies. */
-    void mark(ReportElementPanel p, Rectangle r){
+    /** Shows on the ruler where r, in a section's pixels, lies (null: nothing). */
+    void mark(Rectangle r){
         marked = r;
         ruler.repaint();
     }
@@ -153,8 +154,8 @@ public class RulerPanel extends JPanel {
         repaintPanel();
     }
 
+    /** Marks no undo point: its callers set the horizontal alignment first or mark their own. */
     public void groupFormatSetVAlign(short align){
-        reportMain.markUndoCheckPoint();
         for(ReportElement e : getSelection()) e.setVAlign(align);
         repaintPanel();
     }
@@ -176,7 +177,6 @@ public class RulerPanel extends JPanel {
             if(dualColor && e instanceof ReportColumn) ((ReportColumn)e).setBgColor2(c);
             else e.setBgColor(c);
         }
-        reportMain.addRecentColor(c);
     }
 
     /** Sets initFormat on every selected cell and column whose format is of format's kind (or none). */

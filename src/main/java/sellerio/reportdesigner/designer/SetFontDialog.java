@@ -1,13 +1,9 @@
 package sellerio.reportdesigner.designer;
 
-import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.FlowLayout;
 import java.awt.Font;
 
-import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JPanel;
 
 import sellerio.common.util.internal.LanguageEncoder;
 
@@ -28,21 +24,11 @@ public class SetFontDialog extends JDialog {
         fontColor = initColor;
         underline = isUnderline;
         panel = new SetFontPanel(reportMain, initFont, initColor, isUnderline);
-        JButton ok = new JButton(LanguageEncoder.getText("OK")), cancel = new JButton(LanguageEncoder.getText("Cancel"));
-        ok.addActionListener(e -> {
+        ColorDialog.layOut(this, panel, () -> {
             font = panel.getSelectedFont();
             fontColor = panel.getSelectedColor();
             underline = panel.isUnderline();
-            setVisible(false);
         });
-        cancel.addActionListener(e -> setVisible(false));
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        buttons.add(ok);
-        buttons.add(cancel);
-        getContentPane().add(panel, BorderLayout.CENTER);
-        getContentPane().add(buttons, BorderLayout.SOUTH);
-        pack();
-        setLocationRelativeTo(reportMain);
     }
 
     /** The font chosen (not the dialog's own). */

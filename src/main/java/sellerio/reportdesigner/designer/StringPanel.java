@@ -19,7 +19,6 @@ import sellerio.reportdesigner.util.StringFormat;
 
 public class StringPanel extends JPanel {
     JSpinner maxChar = new JSpinner(new SpinnerNumberModel(0, 0, 10000, 1));
-    private JTabbedPane tabbedPane;
 
     public StringPanel(ReportMain reportMain, IFormat initFormat){
         super(new FlowLayout(FlowLayout.LEFT));
@@ -29,7 +28,8 @@ public class StringPanel extends JPanel {
         add(maxChar);
     }
 
-    public void setJTabbedPane(JTabbedPane tabbedPane){ this.tabbedPane = tabbedPane; }
+    /** The form needs nothing of the dialog's tabs. */
+    public void setJTabbedPane(JTabbedPane tabbedPane){}
 
     public IFormat getFormat(){
         int n = (Integer)maxChar.getValue();

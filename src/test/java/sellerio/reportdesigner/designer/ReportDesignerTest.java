@@ -111,7 +111,7 @@ class ReportDesignerTest {
         ReportCell l = label(0, 96, 10);
         assertEquals("Label", l.getText());
         assertEquals(1.0, l.getX(), 1e-9);
-        assertEquals(RptEltMouseAdapter.NORMAL, p(0).getMouseAdapter().mode());
+        assertEquals(RptEltMouseAdapter.NORMAL, p(0).mouseAdapter.mode());
         click(p(0), 100, 10, 0);
         assertEquals(4.0, label(0, 384, 2).getX(), 1e-9, "the press that inserts moves nothing");
         SwingUtilities.invokeAndWait(() -> m.setInsertMode(ReportElementPanel.INSERT_VLINE, null));
@@ -121,7 +121,7 @@ class ReportDesignerTest {
         assertSame(line.next(), p(1).getElements()[0]);
         assertTrue(Arrays.asList(p(2).getElements()).contains(line.next().next()));
         assertFalse(p(0).isInsertObject());
-        assertEquals(RptEltMouseAdapter.NORMAL, p(0).getMouseAdapter().mode());
+        assertEquals(RptEltMouseAdapter.NORMAL, p(0).mouseAdapter.mode());
     }
 
     @Test
@@ -148,7 +148,7 @@ class ReportDesignerTest {
         drag(p(0), 80, 10, 80, y(0, 5, 10), 0);
         assertTrue(Arrays.asList(p(5).getElements()).contains(a));
         assertFalse(Arrays.asList(p(0).getElements()).contains(a));
-        assertEquals(1, m.explorer.getChildren(p(5).getElement()).length);
+        assertEquals(1, m.explorer.getModel().getChildCount(m.explorer.getModel().getChild(m.explorer.getModel().getRoot(), 5)));
         SwingUtilities.invokeAndWait(() -> m.undo());
         assertEquals(1, p(0).getElements().length);
         assertEquals(0, p(5).getElements().length);
@@ -323,5 +323,19 @@ class ReportDesignerTest {
         assertEquals("0:1:false:false:", b.getDataFormat().getTextFormat());
         SwingUtilities.invokeAndWait(() -> { w.dispose(); m.undo(); });
         assertNull(((ReportCell) p(0).getElements()[0]).getDataFormat(), "undo");
+    }
+
+    @Test
+    void undoOfTheGroupAlignmentTabPutsBackBothAlignments() throws Exception {
+        ReportCell a = label(0, 20, 5);
+        label(1, 200, 0);
+        click(p(0), 30, 10, 0);
+        click(p(1), 210, 10, CTRL);
+        int align = a.getAlign();
+        JDialog g = open(() -> new sellerio.reportdesigner.designer.groupformat.GroupFormatDialog(m, 1).setVisible(true), "Group");
+        JTabbedPane t = all(g, JTabbedPane.class, new ArrayList<>()).get(0);
+        apply("Alignment", (Container) t.getComponentAt(t.indexOfTab("Alignment")));
+        SwingUtilities.invokeAndWait(() -> { g.dispose(); m.undo(); });
+        assertEquals(align, p(0).getElements()[0].getAlign(), "undo of the alignment tab");
     }
 }
