@@ -33,12 +33,6 @@ public class DataSource
         this.dbInfo = dbInfo;
     }
 
-    /** The data file, or null for a database source. */
-    public String getDataFile()
-    {
-        return dataFile;
-    }
-
     /** The database settings, or null for a data file source. */
     public DBInfoBasic getDatabaseInfo()
     {
@@ -46,7 +40,8 @@ public class DataSource
     }
 
     /**
-     * The data file's path with a relative one taken from the working directory.
+     * The data file's path (a relative one taken from the working directory), or null for a
+     * database source.
      */
     public String getDataFilePath()
     {

@@ -150,14 +150,13 @@ public abstract class BaseMap extends QbMap
         for (Element e : children(kept))
             (e.getTagName().equals("column") ? cols : rows).add(e);
         int n = cols.size();
-        ColData[] all = new ColData[n + 1];
+        ColData[] all = new ColData[n];
         int[] type = new int[n];
         for (int i = 0; i < n; i++) {
             String t = cols.get(i).getAttribute("type").trim();
             type[i] = t.matches("-?\\d+") ? Integer.parseInt(t) : DataType.findType(t);
             all[i] = new ColData(cols.get(i).getAttribute("name"), type[i], rows.size());
         }
-        all[n] = new ColData("qbCount", java.sql.Types.INTEGER, rows.size());
         for (int r = 0; r < rows.size(); r++) {
             List<Element> values = children(rows.get(r));
             if (values.size() != n)
@@ -166,9 +165,8 @@ public abstract class BaseMap extends QbMap
             for (int i = 0; i < n; i++)
                 all[i].add(values.get(i).getTagName().equals("null") ? null
                     : DataType.createObject(values.get(i).getTextContent(), type[i]));
-            all[n].add(r);
         }
-        return all;
+        return ColData.withCount(all);
     }
 
     static Element writeData(Document doc, ColData[] cols)

@@ -39,7 +39,7 @@ class QbMapTest {
         QbMap back = QbMap.readMap(saved, false);
         assertSame(map.getClass(), back.getClass());
         assertEquals(480, back.getMapHeight());
-        assertEquals(dat.toString(), back.getDataSource().getDataFile());
+        assertEquals(dat.toString(), back.getDataSource().getDataFilePath());
         assertArrayEquals(new Object[] { "North East", null }, back.getDataSheet().getRow(2));
 
         // the source gone, the kept data is used only when asked for
