@@ -19,8 +19,8 @@ class QbChartPanelTest {
         List<ActionEvent> got = new ArrayList<>();
         chart.addActionListener(got::add);
         chart.addActionListener(got::add);
-        chart.dispatchEvent(new MouseEvent(chart, MouseEvent.MOUSE_CLICKED, 0, MouseEvent.BUTTON3_DOWN_MASK, 10, 10, 2, false,
-            MouseEvent.BUTTON3));
+        javax.swing.SwingUtilities.invokeAndWait(() -> chart.dispatchEvent(new MouseEvent(chart, MouseEvent.MOUSE_CLICKED, 0,
+            MouseEvent.BUTTON3_DOWN_MASK, 10, 10, 2, false, MouseEvent.BUTTON3)));
         assertEquals(2, got.size());
         assertSame(chart, got.get(0).getSource());
         assertEquals(3, got.get(0).getID()); // right double click

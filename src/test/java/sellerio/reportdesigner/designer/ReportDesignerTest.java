@@ -53,12 +53,13 @@ class ReportDesignerTest {
 
     ReportElementPanel p(int i) { return (ReportElementPanel) m.designPanel.rulerPanel.panelList.get(i); }
 
-    void send(Component c, AWTEvent e) throws Exception {
-        SwingUtilities.invokeAndWait(() -> c.dispatchEvent(e));
+    /** The event is made on the event thread: made here, its class could load while that thread holds the AWT lock. */
+    void send(Component c, java.util.function.Supplier<AWTEvent> e) throws Exception {
+        SwingUtilities.invokeAndWait(() -> c.dispatchEvent(e.get()));
     }
 
     void mouse(ReportElementPanel p, int id, int x, int y, int mods) throws Exception {
-        send(p, new MouseEvent(p, id, 0, mods, x, y, 1, false, MouseEvent.BUTTON1));
+        send(p, () -> new MouseEvent(p, id, 0, mods, x, y, 1, false, MouseEvent.BUTTON1));
     }
 
     /** Moves to a, presses, drags to b in steps (b in a's panel pixels) and releases. */
@@ -181,7 +182,7 @@ class ReportDesignerTest {
         int rx = 20 + QbUtil.toPixel(1.0), by = 5 + QbUtil.toPixel(0.3);
         drag(p(0), rx, by, rx + 48, by + 4, 0);
         assertEquals(1.5, a.getWidth(), 1e-9);
-        send(p(0), new KeyEvent(p(0), KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
+        send(p(0), () -> new KeyEvent(p(0), KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
         assertEquals(QbUtil.toInch(20 + QbUtil.toPixel(m.report.gridStepSize)), a.getX(), 1e-9);
     }
 
