@@ -14,7 +14,7 @@ class BigDecRECProvider implements IRECProvider, ICollator, IRoundingFunc, Enume
 	/** Lower bound (inclusive), null for none. */
 	BigDecimal lbVal;
 
-	/** Upper bound (exclusive), null for none. */
+	/** Upper bound (exclusive; inclusive without rounding), null for none. */
 	BigDecimal ubVal;
 
 	/** Reference value used as the base for calculating rounded off values. */
@@ -71,7 +71,7 @@ class BigDecRECProvider implements IRECProvider, ICollator, IRoundingFunc, Enume
 	 */
 	public Object roundOff(Object input) {
 		BigDecimal x = Aggregator.toBigDecimal(input);
-		if ((lbVal != null && x.compareTo(lbVal) < 0) || (ubVal != null && x.compareTo(ubVal) >= 0))
+		if ((lbVal != null && x.compareTo(lbVal) < 0) || (ubVal != null && x.compareTo(ubVal) >= (increment.signum() == 0 ? 1 : 0)))
 			return null;
 		if (bRangeOnly || increment.signum() == 0)
 			return input;
@@ -87,7 +87,7 @@ class BigDecRECProvider implements IRECProvider, ICollator, IRoundingFunc, Enume
 		return this;
 	}
 
-	/** Enumerates from lBound (inclusive) to uBound (exclusive), one interval apart. */
+	/** Enumerates from lBound (inclusive) to uBound (exclusive), one interval (1 without rounding) apart. */
 	public Enumeration getEnumeration(Object lBound, Object uBound) {
 		if (lBound == null || uBound == null)
 			throw new IllegalArgumentException("Bounds for enumeration may not be null!");
@@ -109,7 +109,7 @@ class BigDecRECProvider implements IRECProvider, ICollator, IRoundingFunc, Enume
 		if (complete)
 			return null;
 		Object retObject = nextObj;
-		nextVal = nextVal.add(increment);
+		nextVal = nextVal.add(increment.signum() == 0 ? BigDecimal.ONE : increment);
 		nextObj = getNumericValue(nextVal);
 		complete = nextVal.compareTo(eubVal) >= 0;
 		count++;

@@ -77,8 +77,8 @@ class IntRECProvider implements IRECProvider, ICollator, IRoundingFunc,
 	 * converted to the correct numeric type.
 	 */
 	public IntRECProvider(Number lBound, Number uBound, long incr, int type) {
-		// A non-positive increment becomes 0, which turns off rounding in roundOff() and makes the
-		// enumeration step by 0.
+		// A non-positive increment becomes 0, which turns off rounding in roundOff(); the
+		// enumeration and the upper bound then step by 1.
 		increment = incr > 0 ? incr : 0;
 		// sqlType and increment must be set before roundOff() is called below, because it uses
 		// both of them to build the rounded upper bound.
@@ -101,8 +101,8 @@ class IntRECProvider implements IRECProvider, ICollator, IRoundingFunc,
 				ubVal = upper.longValue(); // get rounded-off value
 				// The upper limit becomes one full interval past the rounded bound, so the last
 				// interval is kept whole. Example: lb 10, ub 27, increment 5 gives roundOff(27) =
-				// 25 and ubVal 30, so values 10..29 pass.
-				ubVal += increment;
+				// 25 and ubVal 30, so values 10..29 pass; without rounding 10..27 pass.
+				ubVal += Math.max(increment, 1);
 			} else
 				// only upper bound specified
 				refVal = ubVal;
@@ -187,6 +187,8 @@ class IntRECProvider implements IRECProvider, ICollator, IRoundingFunc,
 		nextObj = elb;
 		nextVal = elb.longValue();
 		eubVal = eub.longValue();
+		complete = false;
+		count = 0;
 		return this;
 	}
 
@@ -200,14 +202,13 @@ class IntRECProvider implements IRECProvider, ICollator, IRoundingFunc,
 		// The value returned was computed on the previous call. The first value is the caller's
 		// lower-bound object itself.
 		Object retObject = nextObj;
-		nextVal += increment;
+		nextVal += Math.max(increment, 1);
 		nextObj = getNumericValue(nextVal);
 		// The end bound is exclusive. Example: bounds 10..20 with increment 5 yield 10 and 15
 		// only.
 		complete = nextVal >= eubVal;
 		count++;
-		// This caps the output at 101 elements. It also ends the enumeration when the increment is
-		// 0 and nextVal never advances.
+		// This caps the output at 101 elements.
 		if (count > 100)
 			complete = true; // limiting enumeration
 		return retObject;

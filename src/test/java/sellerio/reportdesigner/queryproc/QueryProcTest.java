@@ -96,6 +96,27 @@ class QueryProcTest {
 	}
 
 	@Test
+	void rangeWithoutRoundingKeepsItsUpperBound() throws Exception {
+		NumberQueryProc q = byYear(3);
+		q.setSelectionRange(2002, 2003);
+		q.run();
+		assertEquals(List.of(List.of(2002, 3.0), List.of(2003, 21.0)), read(q.getOutputRows()));
+		assertEquals(12.0, new FloatRECProvider(6.0, 12.0, 0, Types.DOUBLE).roundOff(12.0));
+	}
+
+	@Test
+	void linearOutputWithoutRoundingHasOneRowPerValueEachTimeItIsRead() throws Exception {
+		NumberQueryProc q = byYear(3);
+		q.setLinearOutput(true);
+		q.run();
+		List<List<Object>> expected = Arrays.asList(Arrays.asList(2001, 15.0), Arrays.asList(2002, 3.0),
+				Arrays.asList(2003, 21.0), Arrays.asList(2004, null), Arrays.asList(2005, null),
+				Arrays.asList(2006, null), Arrays.asList(2007, 7.25));
+		assertEquals(expected, read(q.getOutputRows()));
+		assertEquals(expected, read(q.getOutputRows()));
+	}
+
+	@Test
 	void stringCategoryKeepsRangeAndRefusesRounding() throws Exception {
 		StringQueryProc q = new StringQueryProc(false);
 		q.setInputResultSet(rows());
