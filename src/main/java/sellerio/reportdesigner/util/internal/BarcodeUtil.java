@@ -289,15 +289,16 @@ public class BarcodeUtil {
     }
 
     /**
-     * Parses via Double, so fractional parts are dropped. With ignoreLastBit, a value longer than
-     * maxlen loses its last digit once; anything still too long throws. Shorter values are
+     * Parses via Double, so fractional parts are dropped. With ignoreLastBit, a value given with
+     * more than maxlen digits (leading zeros counted) loses its last digit once; anything still
+     * too long throws. Shorter values are
      * left-padded with zeros, so "123" with maxlen 11 gives "00000000123".
      */
     private static String getNumericCode(String str, boolean ignoreLastBit) throws Exception{
         Long l = Double.valueOf(str).longValue();
         String value = l.toString();
         if (ignoreLastBit) {
-            if (value.length() > maxlen)
+            if (str.trim().length() > maxlen)
                 value = value.substring(0, value.length() - 1);
         }
 

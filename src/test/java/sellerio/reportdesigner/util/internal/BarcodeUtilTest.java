@@ -77,6 +77,11 @@ class BarcodeUtilTest {
     }
 
     @Test
+    void leadingZeroUpcADecodesToItsOwnDigits() throws Exception {
+        assertEquals("036000291452", decode(BarcodeUtil.createBarCodeImage(cell("036000291452", 6, (short) 0))));
+    }
+
+    @Test
     void barcodeStringsArePaddedOrRefused() throws Exception {
         assertEquals("00000000123", BarcodeUtil.getBarcodeString("123", 6));
         assertEquals("000000000123", BarcodeUtil.getBarcodeString("123", 10));
