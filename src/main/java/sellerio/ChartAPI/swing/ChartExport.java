@@ -289,6 +289,8 @@ class ChartExport implements IExportConstants {
             String[] k = {"url", "driver", "user", "password", "query", "jndi"};
             String[] v = {db.getURLString(), db.getDriverName(), db.getUserID(), db.getPassword(),
                 db.getQuery(), db.isUseJNDIDataSource() ? db.getJNDIName() : null};
+            if (v[0] == null && v[5] == null)
+                return false;
             for (int i = 0; i < k.length; i++)
                 if (v[i] != null)
                     p.setProperty("source." + k[i], v[i]);

@@ -140,6 +140,20 @@ class QbChartTest {
     }
 
     @Test
+    void chartFileOfAGivenConnectionLoadsBackWithItsRows() throws Exception {
+        QbChart c;
+        try (java.sql.Connection con = java.sql.DriverManager.getConnection("jdbc:h2:mem:cht", "sa", "")) {
+            con.createStatement().execute("CREATE TABLE t(region VARCHAR(9), sales INT); INSERT INTO t VALUES('East', 120), ('West', 90)");
+            c = new QbChart(QbChart.VIEW2D, QbChart.COL, new DBInfo(con, "SELECT * FROM t"), new ColInfo(-1, 0, -1, 1), null);
+            c.export(QbChart.CHT, file("db.cht"));
+        }
+        QbChart back = new QbChart();
+        back.loadFile(file("db.cht"));
+        assertEquals(2, back.gethInputData().getData().length);
+        assertArrayEquals(c.gethInputData().getData(), back.gethInputData().getData());
+    }
+
+    @Test
     void pointAndClickPageHasAnAreaPerDataPoint() throws Exception {
         chart(QbChart.COL).export(QbChart.PAC, file("p.png"), "drill", 400, 300, "/servlet",
             new sellerio.util.PickData[] {new sellerio.util.PickData("East", "Q1", null)});
