@@ -27,7 +27,9 @@ import org.jfree.chart.plot.XYPlot;
 import org.jfree.chart.renderer.category.LineAndShapeRenderer;
 import org.jfree.chart.renderer.xy.CandlestickRenderer;
 import org.jfree.chart.renderer.xy.HighLowRenderer;
+import org.jfree.chart.text.TextUtils;
 import org.jfree.chart.title.TextTitle;
+import org.jfree.chart.ui.TextAnchor;
 import org.jfree.chart3d.Chart3D;
 import org.jfree.chart3d.Chart3DFactory;
 import org.jfree.chart3d.axis.NumberAxis3D;
@@ -347,6 +349,9 @@ public class Chart {
     public RenderingInfo draw(Graphics2D g, Rectangle2D area, ChartRenderingInfo info) {
         Object d = getDrawable();
         String t = title.getString() == null ? "" : title.getString();
+        // a title turned or moved from its top centre is drawn at its angle and ratios over the chart
+        boolean moved = title.angle != 0 || title.xprop != 0.5f || title.yprop != 0.05f;
+        RenderingInfo drawn3D = null;
         if (d instanceof JFreeChart) {
             JFreeChart j = (JFreeChart) d;
             if (t.length() == 0)
@@ -357,15 +362,15 @@ public class Chart {
                 j.getTitle().setText(t);
                 j.getTitle().setFont(title.getFont());
                 j.getTitle().setPaint(title.getColor());
+                j.getTitle().setVisible(!moved);
             }
             j.getPlot().setNoDataMessage(noDataMessage.getString());
             j.getPlot().setNoDataMessageFont(noDataMessage.getFont());
             j.getPlot().setNoDataMessagePaint(noDataMessage.getColor());
             j.draw(g, area, info);
-            return null;
         } else {
             Chart3D c = (Chart3D) d;
-            c.setTitle(t, title.getFont(), title.getColor());
+            c.setTitle(moved ? "" : t, title.getFont(), title.getColor());
             // fit the view to the area, keeping any zoom the navigation buttons made
             ViewPoint3D vp = c.getViewPoint();
             double zoom = fitted > 0 ? vp.getRho() / fitted : 1;
@@ -374,8 +379,15 @@ public class Chart {
                 c.getDimensions(), c.getProjDistance());
             vp.setRho(fitted * zoom);
             c.setViewPoint(vp);
-            return c.draw(g, area);
+            drawn3D = c.draw(g, area);
         }
+        if (moved) {
+            g.setFont(title.getFont());
+            g.setColor(title.getColor());
+            TextUtils.drawRotatedString(t, g, (float) (area.getX() + title.xprop * area.getWidth()),
+                (float) (area.getY() + title.yprop * area.getHeight()), TextAnchor.CENTER, Math.toRadians(title.angle), TextAnchor.CENTER);
+        }
+        return drawn3D;
     }
 
     /** The data points of a drawn 3D chart, each with the rectangle its visible faces cover. */

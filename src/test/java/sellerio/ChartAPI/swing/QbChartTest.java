@@ -154,6 +154,28 @@ class QbChartTest {
     }
 
     @Test
+    void mainTitleIsDrawnAtItsAngleAndPosition() throws Exception {
+        for (int dim : new int[] {QbChart.VIEW2D, QbChart.VIEW3D}) {
+            QbChart c = new QbChart(dim, QbChart.COL, data(), new ColInfo(0, 1, -1, 2), null);
+            TextString t = c.gethMainTitle();
+            t.setValue("Sales");
+            t.setColor(java.awt.Color.green);
+            t.setAngle(90);
+            t.setPosition(new sellerio.util.Position(0.8f, 0.5f));
+            c.export(QbChart.PNG, file("t.png"), 400, 300);
+            BufferedImage im = ImageIO.read(new File(file("t.png")));
+            java.awt.Rectangle r = null;
+            for (int x = 0; x < 400; x++)
+                for (int y = 0; y < 300; y++)
+                    if (im.getRGB(x, y) == java.awt.Color.green.getRGB())
+                        r = r == null ? new java.awt.Rectangle(x, y, 1, 1) : r.union(new java.awt.Rectangle(x, y, 1, 1));
+            assertTrue(r.height > 3 * r.width, "turned upright: " + r);
+            assertEquals(320, r.getCenterX(), 5);
+            assertEquals(150, r.getCenterY(), 5);
+        }
+    }
+
+    @Test
     void pointAndClickPageHasAnAreaPerDataPoint() throws Exception {
         chart(QbChart.COL).export(QbChart.PAC, file("p.png"), "drill", 400, 300, "/servlet",
             new sellerio.util.PickData[] {new sellerio.util.PickData("East", "Q1", null)});
