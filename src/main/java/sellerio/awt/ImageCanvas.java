@@ -27,6 +27,7 @@ public class ImageCanvas extends Canvas implements ImageObserver {
     
   public ImageCanvas( Image im ) {
     this.im = im;
+    prepareImage( im, this );
   }
 
   public void setJustify( String j ) {

@@ -21,14 +21,18 @@ class ImageCanvasTest {
         return out;
     }
 
-    @Test
-    void imageIsPlacedByItsJustificationAndAnEmptyCanvasSaysSo() {
+    static BufferedImage red() {
         BufferedImage red = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = red.createGraphics();
         g.setColor(Color.red);
         g.fillRect(0, 0, 10, 10);
         g.dispose();
-        ImageCanvas c = new ImageCanvas(red);
+        return red;
+    }
+
+    @Test
+    void imageIsPlacedByItsJustificationAndAnEmptyCanvasSaysSo() {
+        ImageCanvas c = new ImageCanvas(red());
         int r = Color.red.getRGB();
         c.setJustify("Left");
         assertEquals(r, paint(c).getRGB(0, 10));
@@ -54,5 +58,17 @@ class ImageCanvasTest {
                 text |= empty.getRGB(x, y) == Color.black.getRGB();
         assertTrue(text, "No Image is drawn");
         assertEquals(new java.awt.Dimension(300, 25), c.getPreferredSize());
+    }
+
+    @Test
+    void anUnloadedToolkitImageIsDrawnByItsJustification(@org.junit.jupiter.api.io.TempDir java.nio.file.Path dir) throws Exception {
+        java.io.File f = dir.resolve("red.png").toFile();
+        javax.imageio.ImageIO.write(red(), "png", f);
+        ImageCanvas c = new ImageCanvas(java.awt.Toolkit.getDefaultToolkit().createImage(f.getPath()));
+        for (int i = 0; i < 100 && c.getPreferredSize().width != 10; i++)
+            Thread.sleep(20);
+        assertEquals(new java.awt.Dimension(10, 10), c.getPreferredSize());
+        c.setJustify("Right");
+        assertEquals(Color.red.getRGB(), paint(c).getRGB(39, 10));
     }
 }
