@@ -339,4 +339,15 @@ class ReportDesignerTest {
         SwingUtilities.invokeAndWait(() -> { g.dispose(); m.undo(); });
         assertEquals(align, p(0).getElements()[0].getAlign(), "undo of the alignment tab");
     }
+
+    // Faults of issue 14
+
+    @Test
+    void imageDraggedOutOfTableDataLandsInTheSection() throws Exception {
+        SwingUtilities.invokeAndWait(() -> m.setInsertMode(ReportElementPanel.INSERT_IMAGE, null));
+        click(p(3), 770, 2, 0);
+        ReportElement[] e = p(3).getElements();
+        drag(p(3), 780, 10, 780, y(3, 4, 10), 0);
+        assertTrue(p(4).holds(e[e.length - 1]));
+    }
 }

@@ -555,6 +555,7 @@ public class NormalAdapter extends AbstractAdapter {
 	                e.setY(e.getY() + (double) (destDy - yOffset) / QbUtil.getPixelPerInch());
 	                srcGroupFormat.remove(i--);
 	                removeData(src, e);
+	                dest.addData(e);
 	                panel.reportMain.explorer.moveNode(e.getID(), dest.getID());
             	}
             	else if (obj instanceof ReportColumn) { 
