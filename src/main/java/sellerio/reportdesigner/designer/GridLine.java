@@ -25,7 +25,7 @@ public class GridLine {
     /**
      * Makes a line (isLine) or a grid from (x1,y1) to (x2,y2), starting in the panel at index
      * panelIndex of the visible panels, with the attributes of template (may be null). Returns the
-     * head node, or null when the start lies in no section.
+     * head node; a start above the first section or past the last is kept inside it.
      */
     public ReportElement set(int panelIndex, int x1, int y1, int x2, int y2, boolean isLine,
                              boolean isVertical, ReportElement template){
@@ -35,7 +35,7 @@ public class GridLine {
         // Walks up while the start lies above the panel, down while below it.
         while(i >= 0 && i < panels.size() && y1 < 0){
             i = previousPanel(i);
-            if(i < 0) return null;
+            if(i < 0){ i = nextPanel(-1); y2 -= y1; y1 = 0; break; }
             int h = ((ReportElementPanel)panels.get(i)).getHeight();
             y1 += h; y2 += h;
         }

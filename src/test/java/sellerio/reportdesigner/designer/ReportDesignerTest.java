@@ -350,4 +350,14 @@ class ReportDesignerTest {
         drag(p(3), 780, 10, 780, y(3, 4, 10), 0);
         assertTrue(p(4).holds(e[e.length - 1]));
     }
+
+    @Test
+    void upAtTheTopKeepsTheLine() throws Exception {
+        SwingUtilities.invokeAndWait(() -> m.setInsertMode(ReportElementPanel.INSERT_VLINE, null));
+        drag(p(0), 300, 0, 300, 30, 0);
+        send(p(0), () -> new KeyEvent(p(0), KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED));
+        ReportElement line = p(0).getElements()[0];
+        assertEquals(0, line.getY(), 1e-9);
+        assertEquals(QbUtil.toInch(30), line.getHeight(), 1e-9);
+    }
 }
