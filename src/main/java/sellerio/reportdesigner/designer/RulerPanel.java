@@ -160,6 +160,11 @@ public class RulerPanel extends JPanel {
         repaintPanel();
     }
 
+    public int groupFormatInitRotation(){
+        ReportElement e = first();
+        return e == null ? -1 : (int)e.getRotateAngle();
+    }
+
     public void groupFormatSetRotation(double angle){
         reportMain.markUndoCheckPoint();
         for(ReportElement e : getSelection()) e.setRotateAngle(angle);

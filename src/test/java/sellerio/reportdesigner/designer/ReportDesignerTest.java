@@ -360,4 +360,16 @@ class ReportDesignerTest {
         assertEquals(0, line.getY(), 1e-9);
         assertEquals(QbUtil.toInch(30), line.getHeight(), 1e-9);
     }
+
+    @Test
+    void groupRotationTabStartsFromTheAngle() throws Exception {
+        ReportCell a = label(0, 20, 5);
+        label(1, 200, 0);
+        click(p(0), 30, 10, 0);
+        click(p(1), 210, 10, CTRL);
+        a.setRotateAngle(90);
+        a.setAlign((short) 0);
+        JDialog d = open(() -> new sellerio.reportdesigner.designer.groupformat.GroupFormatDialog(m, 1).setVisible(true), "Group");
+        assertTrue(find(d, "Clockwise").isSelected());
+    }
 }

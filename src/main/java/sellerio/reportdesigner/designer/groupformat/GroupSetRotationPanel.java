@@ -37,7 +37,7 @@ public class GroupSetRotationPanel extends JPanel implements ActionListener {
     public GroupSetRotationPanel(ReportMain reportMain) {
         this.reportMain = reportMain;
         // The value read here is compared below against 0, 90, -90 and -1.
-        this.rotation = reportMain.designPanel.rulerPanel.groupFormatInitHAlignment();
+        this.rotation = reportMain.designPanel.rulerPanel.groupFormatInitRotation();
         init();
     }
 
