@@ -339,4 +339,37 @@ class ReportDesignerTest {
         SwingUtilities.invokeAndWait(() -> { g.dispose(); m.undo(); });
         assertEquals(align, p(0).getElements()[0].getAlign(), "undo of the alignment tab");
     }
+
+    // Faults of issue 14
+
+    @Test
+    void imageDraggedOutOfTableDataLandsInTheSection() throws Exception {
+        SwingUtilities.invokeAndWait(() -> m.setInsertMode(ReportElementPanel.INSERT_IMAGE, null));
+        click(p(3), 770, 2, 0);
+        ReportElement[] e = p(3).getElements();
+        drag(p(3), 780, 10, 780, y(3, 4, 10), 0);
+        assertTrue(p(4).holds(e[e.length - 1]));
+    }
+
+    @Test
+    void upAtTheTopKeepsTheLine() throws Exception {
+        SwingUtilities.invokeAndWait(() -> m.setInsertMode(ReportElementPanel.INSERT_VLINE, null));
+        drag(p(0), 300, 0, 300, 30, 0);
+        send(p(0), () -> new KeyEvent(p(0), KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED));
+        ReportElement line = p(0).getElements()[0];
+        assertEquals(0, line.getY(), 1e-9);
+        assertEquals(QbUtil.toInch(30), line.getHeight(), 1e-9);
+    }
+
+    @Test
+    void groupRotationTabStartsFromTheAngle() throws Exception {
+        ReportCell a = label(0, 20, 5);
+        label(1, 200, 0);
+        click(p(0), 30, 10, 0);
+        click(p(1), 210, 10, CTRL);
+        a.setRotateAngle(90);
+        a.setAlign((short) 0);
+        JDialog d = open(() -> new sellerio.reportdesigner.designer.groupformat.GroupFormatDialog(m, 1).setVisible(true), "Group");
+        assertTrue(find(d, "Clockwise").isSelected());
+    }
 }
