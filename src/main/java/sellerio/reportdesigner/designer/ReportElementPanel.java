@@ -473,6 +473,17 @@ public class ReportElementPanel extends JPanel {
         return r;
     }
 
+    /** Grows each visible section to hold its lowest element; the panels below move down. */
+    public void fitSections(){
+        for(JPanel o : getVisiblePanels())
+            if(o instanceof ReportElementPanel){
+                ReportElement s = ((ReportElementPanel)o).element;
+                int bottom = ReportElement.findMaxYd(((ReportElementPanel)o).getElements());
+                if(bottom > QbUtil.toPixel(s.getHeight())) s.setHeight(QbUtil.toInch(bottom));
+            }
+        reportMain.designPanel.rulerPanel.revalidate();
+    }
+
     public String nextFormulaName(){
         return reportMain.report.nextFormulaName();
     }

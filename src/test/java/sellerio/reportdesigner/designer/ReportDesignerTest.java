@@ -339,4 +339,16 @@ class ReportDesignerTest {
         SwingUtilities.invokeAndWait(() -> { g.dispose(); m.undo(); });
         assertEquals(align, p(0).getElements()[0].getAlign(), "undo of the alignment tab");
     }
+
+    // Issue 14: sections grow to hold their elements; guide lines, snap and lock reached from the menus and popups
+
+    @Test
+    void aChartInsertedInALowSectionMakesItTaller() throws Exception {
+        int below = p(6).getY();
+        SwingUtilities.invokeAndWait(() -> m.setInsertMode(ReportElementPanel.INSERT_CHART, null));
+        click(p(5), 20, 5, 0);
+        SwingUtilities.invokeAndWait(() -> {});
+        assertEquals(QbUtil.toInch(5) + 2.0, p(5).getElement().getHeight(), 1e-9);
+        assertEquals(below + 5 + QbUtil.toPixel(2.0) - QbUtil.toPixel(0.3), p(6).getY(), "the panels below move down");
+    }
 }

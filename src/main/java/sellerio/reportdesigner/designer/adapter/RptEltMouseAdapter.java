@@ -101,6 +101,8 @@ public class RptEltMouseAdapter implements MouseListener, MouseMotionListener {
 
     public void mouseReleased(MouseEvent e) {
         adapter.mouseReleased(e);
+        // A section grows to hold an element inserted, dropped or resized past its bottom.
+        panel.fitSections();
     }
 
     public void mouseEntered(MouseEvent e) {
