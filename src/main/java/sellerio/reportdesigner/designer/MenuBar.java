@@ -55,6 +55,8 @@ public class MenuBar extends JMenuBar {
         insert.add(item("Horizontal Line", e -> reportMain.setInsertMode(ReportElementPanel.INSERT_HLINE, null)));
         insert.add(item("Vertical Line", e -> reportMain.setInsertMode(ReportElementPanel.INSERT_VLINE, null)));
         insert.add(item("Grid", e -> reportMain.setInsertMode(ReportElementPanel.INSERT_GRID, null)));
+        insert.add(item("Guide Line", e -> reportMain.setInsertMode(ReportElementPanel.INSERT_GUIDE_LINE, null)));
+        insert.add(item("Table of Contents", e -> reportMain.setInsertMode(ReportElementPanel.INSERT_TOC, null)));
         add(insert);
 
         format = new JMenu("Format");

@@ -30,6 +30,7 @@ import sellerio.reportdesigner.ReportElements.ReportImage;
 import sellerio.reportdesigner.ReportElements.ReportLine;
 import sellerio.reportdesigner.ReportElements.ReportSection;
 import sellerio.reportdesigner.ReportElements.ReportTable;
+import sellerio.reportdesigner.ReportElements.TableOfContents;
 import sellerio.reportdesigner.designer.adapter.RptEltKeyAdapter;
 import sellerio.reportdesigner.designer.adapter.RptEltMouseAdapter;
 import sellerio.reportdesigner.report.Formula;
@@ -46,7 +47,7 @@ public class ReportElementPanel extends JPanel {
     /** Kinds of element the Insert menu puts in the panels. */
     public static final int INSERT_NONE = 0, INSERT_LABEL = 1, INSERT_COLUMN_HEADER = 2,
         INSERT_FORMULA = 3, INSERT_CHART = 4, INSERT_IMAGE = 5, INSERT_HLINE = 6,
-        INSERT_VLINE = 7, INSERT_GRID = 8;
+        INSERT_VLINE = 7, INSERT_GRID = 8, INSERT_GUIDE_LINE = 9, INSERT_TOC = 10;
 
     private static final int DIVIDER_SIZE = 18;
     private static final Stroke DASH = new BasicStroke(1f, BasicStroke.CAP_BUTT,
@@ -213,10 +214,21 @@ public class ReportElementPanel extends JPanel {
             if(preferredID != null && preferredID.equals(e.getID())) return e;
             if(found == null) found = e;
         }
-        if(found != null) return found;
-        for(ReportElement e : elts)
-            if(e instanceof GuideLine && Math.abs(e.getYPos() - py) <= 2) return e;
+        return found != null ? found : guideLineAt(py);
+    }
+
+    /** The guide line within 2 pixels of py, null if none. */
+    private GuideLine guideLineAt(int py){
+        for(ReportElement e : getElements())
+            if(e instanceof GuideLine && Math.abs(e.getYPos() - py) <= 2) return (GuideLine)e;
         return null;
+    }
+
+    /** Snaps e to the guide line of its section that its top lies on. */
+    public void snap(ReportElement e){
+        ReportElementPanel p = panelOf(e);
+        GuideLine g = p == null ? null : p.guideLineAt(e.getYPos());
+        if(g != null) e.setSnap(g.getNumber());
     }
 
     /** Selects e (every node of a grid or line chain), or with toggle unselects it when selected. */
@@ -416,6 +428,11 @@ public class ReportElementPanel extends JPanel {
             JOptionPane.showMessageDialog(this, "Only images, lines and grids can be placed in the Table Data section.");
             return;
         }
+        if(type == INSERT_TOC && ((ReportSection)element).getType() != ReportSection.REPORT_HEADER
+           && ((ReportSection)element).getType() != ReportSection.TABLE_HEADER){
+            JOptionPane.showMessageDialog(this, "Can only place TableOfContents in Report Header or Table Header section/sub-section.");
+            return;
+        }
         reportMain.markUndoCheckPoint();
         unselectAll();
         if(type == INSERT_HLINE || type == INSERT_VLINE || type == INSERT_GRID){
@@ -427,6 +444,11 @@ public class ReportElementPanel extends JPanel {
             if(head == null) return;
             reportMain.explorer.insertIntoNode(panelOf(head).getElement(), head);
             select(head, false);
+            snap(head);
+        }else if(type == INSERT_GUIDE_LINE){
+            GuideLine g = new GuideLine(QbUtil.toInch(y), element.getWidth());
+            addElement(g);
+            reportMain.explorer.insertIntoNode(element, g);
         }else{
             switch(type){
                 case INSERT_LABEL: cell = new ReportCell("Label"); break;
@@ -447,6 +469,7 @@ public class ReportElementPanel extends JPanel {
                     cell.setFormulaObj(f);
                     break;
                 case INSERT_CHART: cell = new ReportImage(null, true); break;
+                case INSERT_TOC: cell = new TableOfContents(); cell.setText("Table of Contents"); break;
                 default: cell = new ReportImage(null, false);
             }
             cell.setX(QbUtil.toInch(x));
@@ -456,6 +479,7 @@ public class ReportElementPanel extends JPanel {
             addElement(cell);
             reportMain.explorer.insertIntoNode(element, cell);
             select(cell, false);
+            snap(cell);
         }
         reportMain.setModified();
         reportMain.designPanel.rulerPanel.repaintPanel();
@@ -637,6 +661,12 @@ public class ReportElementPanel extends JPanel {
                 menu.add(text);
             }
             reportMain.addFormatItems(menu, this);
+            final boolean lock = !e.isLocked();
+            menu.add(MenuBar.item(lock ? "Lock" : "Unlock", a -> {
+                markUndoCheckPoint();
+                for(ReportElement s : reportMain.designPanel.rulerPanel.getSelection()) s.setLocked(lock);
+                reportMain.setModified();
+            }));
             JMenuItem delete = new JMenuItem("Delete");
             delete.addActionListener(a -> reportMain.deleteSelected());
             menu.add(delete);
@@ -651,6 +681,7 @@ public class ReportElementPanel extends JPanel {
         remove.addActionListener(a -> {
             markUndoCheckPoint();
             removeElement(guideLine);
+            reportMain.explorer.deleteNode(guideLine.getID());
             for(ReportElement e : getElements())
                 if(e.getSnap() == ((GuideLine)guideLine).getNumber()) e.setSnap(0);
             reportMain.setModified();

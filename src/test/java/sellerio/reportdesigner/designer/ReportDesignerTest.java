@@ -24,6 +24,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import sellerio.common.util.internal.QbUtil;
+import sellerio.reportdesigner.ReportElements.GuideLine;
 import sellerio.reportdesigner.ReportElements.ReportCell;
 import sellerio.reportdesigner.ReportElements.ReportColumn;
 import sellerio.reportdesigner.ReportElements.ReportElement;
@@ -350,5 +351,33 @@ class ReportDesignerTest {
         SwingUtilities.invokeAndWait(() -> {});
         assertEquals(QbUtil.toInch(5) + 2.0, p(5).getElement().getHeight(), 1e-9);
         assertEquals(below + 5 + QbUtil.toPixel(2.0) - QbUtil.toPixel(0.3), p(6).getY(), "the panels below move down");
+    }
+
+    @Test
+    void guideLineSnapsInsertedAndDroppedElementsAndALockedLabelKeepsItsSection() throws Exception {
+        SwingUtilities.invokeAndWait(() -> m.setInsertMode(ReportElementPanel.INSERT_GUIDE_LINE, null));
+        click(p(0), 300, 20, 0);
+        GuideLine g = (GuideLine) p(0).getElements()[0];
+        assertEquals(QbUtil.toInch(20), g.getY(), 1e-9);
+        assertEquals(g.getNumber(), label(0, 20, 21).getSnap(), "inserted with its top on the guide line");
+        ReportCell b = label(0, 200, 30);
+        assertEquals(0, b.getSnap());
+        drag(p(0), 210, 35, 210, 26, 0);
+        assertEquals(g.getNumber(), b.getSnap(), "dropped with its top on the guide line");
+        answer("OK");
+        SwingUtilities.invokeAndWait(() -> m.setInsertMode(ReportElementPanel.INSERT_TOC, null));
+        click(p(5), 20, 5, 0);
+        assertEquals(0, p(5).getElements().length, "no table of contents in Page Footer");
+        ReportCell c = label(1, 20, 5);
+        send(p(1), () -> new MouseEvent(p(1), MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, 30, 10, 1, true, MouseEvent.BUTTON3));
+        send(p(1), () -> new MouseEvent(p(1), MouseEvent.MOUSE_RELEASED, 0, 0, 30, 10, 1, true, MouseEvent.BUTTON3));
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && find(w, "Lock") != null) find(w, "Lock").doClick();
+        });
+        assertTrue(c.isLocked());
+        drag(p(1), 30, 10, 30, y(1, 5, 10), 0);
+        assertTrue(Arrays.asList(p(1).getElements()).contains(c));
+        assertEquals(0, p(5).getElements().length, "a locked label not moved across sections");
     }
 }

@@ -163,6 +163,7 @@ public class NormalAdapter extends AbstractAdapter {
         if(selected != null){
             if(moved)
                 panel.markUndoCheckPoint();
+            java.util.List<ReportElement> dropped = panel.reportMain.designPanel.rulerPanel.getSelection();
             clearAllDraggedObjects(null);
 
             skipAllDrawDraggedObjects(false);
@@ -196,6 +197,9 @@ public class NormalAdapter extends AbstractAdapter {
 	            selectReAddedObjects(panel, moved);
 	            panel.setDrawDragDashBox(false, 0, 0);
             }
+            // An element dropped with its top on a guide line is snapped to it; moved lines are new elements.
+            dropped.addAll(movedReAdd);
+            if(moved) for(ReportElement d : dropped) panel.snap(d);
             if(moved)
                 panel.repaintPanel();
             else
