@@ -347,6 +347,7 @@ class ReportDesignerTest {
     void imageDraggedOutOfTableDataLandsInTheSection() throws Exception {
         SwingUtilities.invokeAndWait(() -> m.setInsertMode(ReportElementPanel.INSERT_IMAGE, null));
         click(p(3), 770, 2, 0);
+        SwingUtilities.invokeAndWait(() -> {}); // the table grows to hold the image
         ReportElement[] e = p(3).getElements();
         drag(p(3), 780, 10, 780, y(3, 4, 10), 0);
         assertTrue(p(4).holds(e[e.length - 1]));
