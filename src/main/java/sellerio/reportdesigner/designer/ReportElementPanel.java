@@ -31,6 +31,7 @@ import sellerio.reportdesigner.ReportElements.ReportLine;
 import sellerio.reportdesigner.ReportElements.ReportSection;
 import sellerio.reportdesigner.ReportElements.ReportTable;
 import sellerio.reportdesigner.ReportElements.TableOfContents;
+import sellerio.reportdesigner.designer.adapter.AbstractAdapter;
 import sellerio.reportdesigner.designer.adapter.RptEltKeyAdapter;
 import sellerio.reportdesigner.designer.adapter.RptEltMouseAdapter;
 import sellerio.reportdesigner.report.Formula;
@@ -428,8 +429,7 @@ public class ReportElementPanel extends JPanel {
             JOptionPane.showMessageDialog(this, "Only images, lines and grids can be placed in the Table Data section.");
             return;
         }
-        if(type == INSERT_TOC && ((ReportSection)element).getType() != ReportSection.REPORT_HEADER
-           && ((ReportSection)element).getType() != ReportSection.TABLE_HEADER){
+        if(type == INSERT_TOC && !AbstractAdapter.isReportHeader(element) && !AbstractAdapter.isTableHeader(element)){
             JOptionPane.showMessageDialog(this, "Can only place TableOfContents in Report Header or Table Header section/sub-section.");
             return;
         }

@@ -98,7 +98,7 @@ public abstract class AbstractAdapter implements MouseListener, MouseMotionListe
         JOptionPane.showMessageDialog(panel, message, LanguageEncoder.getText("Warning"), JOptionPane.WARNING_MESSAGE);
     }
 
-    static boolean isReportHeader(ReportElement e){
+    public static boolean isReportHeader(ReportElement e){
         return isSection(e, ReportSection.REPORT_HEADER);
     }
 
@@ -114,7 +114,7 @@ public abstract class AbstractAdapter implements MouseListener, MouseMotionListe
         return isSection(e, ReportSection.PAGE_FOOTER);
     }
 
-    static boolean isTableHeader(ReportElement e){
+    public static boolean isTableHeader(ReportElement e){
         return isSection(e, ReportSection.TABLE_HEADER);
     }
 
