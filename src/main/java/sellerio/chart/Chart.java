@@ -32,6 +32,7 @@ import org.jfree.chart.title.TextTitle;
 import org.jfree.chart.ui.TextAnchor;
 import org.jfree.chart3d.Chart3D;
 import org.jfree.chart3d.Chart3DFactory;
+import org.jfree.chart3d.TitleAnchor;
 import org.jfree.chart3d.axis.NumberAxis3D;
 import org.jfree.chart3d.axis.ValueAxis3D;
 import org.jfree.chart3d.data.StandardPieDataset3D;
@@ -595,6 +596,8 @@ public class Chart {
                 ((NumberAxis3D) axis).setTickSize(scale[a][2]);
             }
         }
+        // a title at its default position sits at the top centre, as in the 2D chart
+        c.setTitleAnchor(TitleAnchor.TOP_CENTER);
         return c;
     }
 

@@ -103,9 +103,13 @@ class IntRECProvider implements IRECProvider, ICollator, IRoundingFunc,
 				// interval is kept whole. Example: lb 10, ub 27, increment 5 gives roundOff(27) =
 				// 25 and ubVal 30, so values 10..29 pass; without rounding 10..27 pass.
 				ubVal += Math.max(increment, 1);
-			} else
+			} else {
 				// only upper bound specified
 				refVal = ubVal;
+				// Without rounding the bound is kept, as in the two-bound branch.
+				if (increment == 0)
+					ubVal += 1;
+			}
 		}
 	}
 

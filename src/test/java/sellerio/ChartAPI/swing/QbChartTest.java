@@ -160,19 +160,27 @@ class QbChartTest {
             TextString t = c.gethMainTitle();
             t.setValue("Sales");
             t.setColor(java.awt.Color.green);
+            java.awt.Rectangle r = greenIn(c);
+            assertEquals(200, r.getCenterX(), 5, "a default title is centred: " + r);
+            assertTrue(r.y < 30, "and near the top: " + r);
             t.setAngle(90);
             t.setPosition(new sellerio.util.Position(0.8f, 0.5f));
-            c.export(QbChart.PNG, file("t.png"), 400, 300);
-            BufferedImage im = ImageIO.read(new File(file("t.png")));
-            java.awt.Rectangle r = null;
-            for (int x = 0; x < 400; x++)
-                for (int y = 0; y < 300; y++)
-                    if (im.getRGB(x, y) == java.awt.Color.green.getRGB())
-                        r = r == null ? new java.awt.Rectangle(x, y, 1, 1) : r.union(new java.awt.Rectangle(x, y, 1, 1));
+            r = greenIn(c);
             assertTrue(r.height > 3 * r.width, "turned upright: " + r);
             assertEquals(320, r.getCenterX(), 5);
             assertEquals(150, r.getCenterY(), 5);
         }
+    }
+
+    java.awt.Rectangle greenIn(QbChart c) throws Exception {
+        c.export(QbChart.PNG, file("t.png"), 400, 300);
+        BufferedImage im = ImageIO.read(new File(file("t.png")));
+        java.awt.Rectangle r = null;
+        for (int x = 0; x < 400; x++)
+            for (int y = 0; y < 300; y++)
+                if (im.getRGB(x, y) == java.awt.Color.green.getRGB())
+                    r = r == null ? new java.awt.Rectangle(x, y, 1, 1) : r.union(new java.awt.Rectangle(x, y, 1, 1));
+        return r;
     }
 
     @Test
