@@ -97,6 +97,12 @@ public class ImageCanvas extends Canvas implements ImageObserver {
   public boolean imageUpdate( Image img, int flags, int x, int y, int w, int h ) {
 		boolean rc = true;
 
+		// An image that fails to load is dropped, so "No Image" is drawn instead of "Loading".
+		if((flags & (ImageObserver.ERROR | ImageObserver.ABORT)) != 0) {
+			System.out.println("Failed to load " + url);
+			clear();
+			return false;
+		}
 		// Ancestors are re-laid out because the preferred size changes from the 300x25 placeholder
 		// to the image size. Returning false stops further updates.
 		if((flags & ImageObserver.ALLBITS) > 0) {

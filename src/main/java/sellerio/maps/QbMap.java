@@ -82,8 +82,7 @@ public abstract class QbMap implements IAlertable
                 return tmp + ".gpak";
 
         } else if (fileType.equalsIgnoreCase("chart")) {
-            // This test is case-sensitive, unlike the map tests, so "x.QCH" becomes "x.pac".
-            if (!fileName.endsWith(".qch"))
+            if (fileName.toLowerCase().endsWith(".qch"))
                 return tmp + ".pac";
         }
 

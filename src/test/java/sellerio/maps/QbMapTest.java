@@ -90,6 +90,7 @@ class QbMapTest {
         assertEquals("w.gpak", map.setPakExtension("w.gxml", "MAP"));
         assertEquals("w.xml", map.setPakExtension("w.xml", "map"));
         assertEquals("c.pac", map.setPakExtension("c.QCH", "chart"));
+        assertEquals("c.txt", map.setPakExtension("c.txt", "chart"));
         assertEquals("noext", map.setPakExtension("noext", "report"));
         assertEquals("a.rpt", map.setPakExtension("a.rpt", "image"));
 

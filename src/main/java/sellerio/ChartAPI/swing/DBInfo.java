@@ -168,9 +168,9 @@ public class DBInfo extends DBInfoBasic implements IDatabaseInfo
                                                    Hashtable<String, String> env)
   throws SQLException
   {
+      Context ctx = null;
       try
       {
-          Context ctx;
           // A null or empty environment falls back to the default InitialContext.
           if(env==null || env.size()==0)
           {
@@ -190,6 +190,10 @@ public class DBInfo extends DBInfoBasic implements IDatabaseInfo
       {
           nex.printStackTrace();
           return null;
+      } finally
+      {
+          if (ctx != null)
+              try { ctx.close(); } catch (NamingException nex) { }
       }
   }
    

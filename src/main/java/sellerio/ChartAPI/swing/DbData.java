@@ -96,7 +96,7 @@ public class DbData implements IResultSet{
          for ( i=0; i<recsize; i++) {
             // A field whose values are all null keeps type 0.
             for (j=0; j<recNo; j++) {
-                if ( data[j][i] != null){
+                if ( i < data[j].length && data[j][i] != null){
                     dataType[i] = DataType.findType(data[j][i]);
                     break;
                 }

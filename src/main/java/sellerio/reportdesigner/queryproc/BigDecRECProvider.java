@@ -14,7 +14,7 @@ class BigDecRECProvider implements IRECProvider, ICollator, IRoundingFunc, Enume
 	/** Lower bound (inclusive), null for none. */
 	BigDecimal lbVal;
 
-	/** Upper bound (exclusive; inclusive without rounding), null for none. */
+	/** Upper bound (exclusive; inclusive without rounding or without a lower bound), null for none. */
 	BigDecimal ubVal;
 
 	/** Reference value used as the base for calculating rounded off values. */
@@ -66,16 +66,16 @@ class BigDecRECProvider implements IRECProvider, ICollator, IRoundingFunc, Enume
 	}
 
 	/**
-	 * Rounds the value down to its interval (toward refVal, as IntRECProvider does); null if it
-	 * is outside the range.
+	 * Rounds the value down to its interval (as IntRECProvider does); null if it is outside the
+	 * range.
 	 */
 	public Object roundOff(Object input) {
 		BigDecimal x = Aggregator.toBigDecimal(input);
-		if ((lbVal != null && x.compareTo(lbVal) < 0) || (ubVal != null && x.compareTo(ubVal) >= (increment.signum() == 0 ? 1 : 0)))
+		if ((lbVal != null && x.compareTo(lbVal) < 0) || (ubVal != null && x.compareTo(ubVal) >= (increment.signum() == 0 || lbVal == null ? 1 : 0)))
 			return null;
 		if (bRangeOnly || increment.signum() == 0)
 			return input;
-		BigDecimal diff = x.subtract(refVal).divideToIntegralValue(increment);
+		BigDecimal diff = x.subtract(refVal).divide(increment, 0, java.math.RoundingMode.FLOOR);
 		return getNumericValue(refVal.add(diff.multiply(increment)));
 	}
 

@@ -106,9 +106,8 @@ class IntRECProvider implements IRECProvider, ICollator, IRoundingFunc,
 			} else {
 				// only upper bound specified
 				refVal = ubVal;
-				// Without rounding the bound is kept, as in the two-bound branch.
-				if (increment == 0)
-					ubVal += 1;
+				// The bound is kept, as in the two-bound branch.
+				ubVal += 1;
 			}
 		}
 	}
@@ -136,9 +135,9 @@ class IntRECProvider implements IRECProvider, ICollator, IRoundingFunc,
 			return null;
 		if (bRangeOnly || (increment == 0))
 			return input;
-		// Java integer division truncates toward zero, so inputs below refVal move up toward it.
-		// Example: refVal 30, increment 5, input 22 gives diff -1 and a result of 25.
-		long diff = (longInput - refVal) / increment;
+		// Inputs below refVal round down too. Example: refVal 30, increment 5, input 22 gives diff
+		// -2 and a result of 20.
+		long diff = Math.floorDiv(longInput - refVal, increment);
 		long rounded = refVal + diff * increment;
 		return getNumericValue(rounded);
 	}

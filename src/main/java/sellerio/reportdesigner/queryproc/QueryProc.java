@@ -191,7 +191,7 @@ public abstract class QueryProc implements IQueryProc, ITreeNodeFactory,
 						+ badCol);
 			}
 		for (int i = 0; i < aggrOp.length; i++) {
-			if (aggrOp[i] < 0 || aggrOp[i] > 5) {
+			if (aggrOp[i] < 0 || aggrOp[i] > 4) {
 				int badOp = aggrOp[i];
 				aggrOp = aggrColNo = null;
 				throw new IllegalArgumentException("Invalid aggregate operator :"

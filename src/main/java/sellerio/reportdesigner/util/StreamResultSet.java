@@ -282,7 +282,7 @@ public class StreamResultSet implements IResultSet, IRSMetaData {
 					if (elem instanceof java.math.BigDecimal) {
 						return elem;
 					} else if (elem instanceof Number) {
-						return new java.math.BigDecimal(
+						return java.math.BigDecimal.valueOf(
 							((Number) elem).doubleValue());
 					} else {
 						return new java.math.BigDecimal((String) elem);

@@ -25,6 +25,7 @@ class DBInfoTest {
         }
         env.put("java.naming.factory.initial", "org.osjava.sj.MemoryContextFactory");
         env.put("org.osjava.sj.jndi.shared", "true");
+        env.put("org.osjava.sj.jndi.ignoreClose", "true"); // names outlive a closed context, as on a server
         JdbcDataSource ds = new JdbcDataSource();
         ds.setURL(URL);
         ds.setUser("sa");

@@ -103,6 +103,7 @@ class QueryProcTest {
 		assertEquals(List.of(List.of(2002, 3.0), List.of(2003, 21.0)), read(q.getOutputRows()));
 		assertEquals(12.0, new FloatRECProvider(6.0, 12.0, 0, Types.DOUBLE).roundOff(12.0));
 		assertEquals(2003, new IntRECProvider(null, 2003, 0, Types.INTEGER).roundOff(2003));
+		assertEquals(2003, new IntRECProvider(null, 2003, 2, Types.INTEGER).roundOff(2003), "with rounding too");
 	}
 
 	@Test

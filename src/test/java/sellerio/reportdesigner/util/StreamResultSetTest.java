@@ -47,6 +47,12 @@ class StreamResultSetTest {
 		while (rs.next())
 			n++;
 		assertEquals(7, n);
+
+		// a tokenizer that parses numbers gives a Double; the decimal keeps the written digits
+		java.io.StreamTokenizer st = new java.io.StreamTokenizer(new java.io.StringReader("0.1\n"));
+		java.util.Vector<Object> vec = new java.util.Vector<>();
+		StreamResultSet.readLine(st, vec, true);
+		assertEquals(new BigDecimal("0.1"), StreamResultSet.createObject(13, vec.get(0), st));
 	}
 
 	@Test

@@ -110,8 +110,13 @@ public class DBInfoBasic implements IDatabaseInfo
                 return true;
             if (useJNDIDataSource) {
                 Context ctx = (envProp == null || envProp.size() == 0) ? new InitialContext() : new InitialContext(envProp);
-                DataSource ds = (DataSource) ctx.lookup(JNDIName);
-                conn = new QbJNDIConnection(ds.getConnection());
+                try {
+                    DataSource ds = (DataSource) ctx.lookup(JNDIName);
+                    conn = new QbJNDIConnection(ds.getConnection());
+                }
+                finally {
+                    ctx.close();
+                }
             }
             else
                 conn = new QbConnection(driverName, URLString, userID, password, addLib);

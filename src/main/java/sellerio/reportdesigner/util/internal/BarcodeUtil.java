@@ -128,7 +128,7 @@ public class BarcodeUtil {
 		try {
 			ba = generateQRCodeImage(text, width, height, foreground, background);
     	} catch (Exception e) {
-			e.printStackTrace();
+			throw new IOException("QR code not made: " + e.getMessage(), e);
 		}  
         InputStream in = new ByteArrayInputStream(ba);
         return ImageIO.read(in);
@@ -150,17 +150,19 @@ public class BarcodeUtil {
     	if(format != 30){
     		Barcode bc = createBarCode(text, format, cellH, font, bgColor, fColor);
 
-            FileOutputStream out = new FileOutputStream(fileName);
+            try (FileOutputStream out = new FileOutputStream(fileName)) {
             BufferedImage image = BarcodeImageHandler.getImage(bc);
             GifEncoder gifEncoder = new GifEncoder(image, image.getWidth(), image.getHeight(), out);
             gifEncoder.encode();
+            }
     	}else{
-    		FileOutputStream out = new FileOutputStream(fileName);
+    		try (FileOutputStream out = new FileOutputStream(fileName)) {
     		// Only the QR image gives up labelHeight; linear codes use the full cellH as bar
     		// height.
     		BufferedImage image = getBufferedImage(text, cellW, cellH-labelHeight, fColor, bgColor);
     		GifEncoder gifEncoder = new GifEncoder(image, image.getWidth(), image.getHeight(), out);
     		gifEncoder.encode();
+    		}
     	}
     }
 
