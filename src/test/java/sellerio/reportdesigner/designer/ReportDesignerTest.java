@@ -414,4 +414,66 @@ class ReportDesignerTest {
         assertTrue(Arrays.asList(p(1).getElements()).contains(c));
         assertEquals(0, p(5).getElements().length, "a locked label not moved across sections");
     }
+
+    // Faults of issue 22
+
+    @Test
+    void resizePropMeasuresTheSelectionFromItsTopElement() throws Exception {
+        ReportCell a = label(0, 20, 12);
+        label(0, 200, 0);
+        click(p(0), 30, 20, 0);
+        click(p(0), 210, 5, CTRL);
+        int box = 12 + a.getHeightOfElement(), b3 = InputEvent.BUTTON3_DOWN_MASK;
+        double h = a.getHeight();
+        mouse(p(0), MouseEvent.MOUSE_PRESSED, 30, 20, b3);
+        mouse(p(0), MouseEvent.MOUSE_DRAGGED, 30, 20 + box / 2, b3);
+        mouse(p(0), MouseEvent.MOUSE_RELEASED, 30, 20 + box / 2, 0);
+        assertEquals(h * (box + box / 2) / box, a.getHeight(), 1e-9, "the box runs from the upper label's top");
+    }
+
+    /** Group Move Vertically by inches, answering its error message if one shows. */
+    void moveGroupDown(String inches, boolean refused) throws Exception {
+        JDialog d = open(() -> new sellerio.reportdesigner.designer.groupformat.GroupMove(m, false).setVisible(true), "");
+        SwingUtilities.invokeAndWait(() -> all(d, javax.swing.JTextField.class, new ArrayList<>()).get(0).setText(inches));
+        SwingUtilities.invokeLater(find(d, "OK")::doClick);
+        if (refused) press(open(() -> {}, "Error"), "OK");
+        press(d, "Cancel");
+    }
+
+    @Test
+    void groupMoveTakesACellAsWideAsTheGroupAlongAndRefusesAsAWhole() throws Exception {
+        ReportCell a = label(0, 20, 2), c = label(0, 20, 40);
+        label(1, 200, 10);
+        click(p(0), 30, 5, 0);
+        double ay = a.getY(), cy = c.getY();
+        moveGroupDown("0.5", false);
+        assertEquals(ay + 0.5, a.getY(), 1e-9);
+        assertEquals(cy + 0.5, c.getY(), 1e-9, "the cell below, as wide as the group, keeps its gap");
+        click(p(1), 210, 15, CTRL);
+        moveGroupDown("-0.1", true);
+        assertEquals(ay + 0.5, a.getY(), 1e-9, "Page Header's label can't move up, so none moves");
+    }
+
+    @Test
+    void aClickAwayFromAGuideLineClearsTheSelection() throws Exception {
+        SwingUtilities.invokeAndWait(() -> m.setInsertMode(ReportElementPanel.INSERT_GUIDE_LINE, null));
+        click(p(0), 300, 20, 0);
+        label(0, 400, 2);
+        click(p(0), 410, 5, 0);
+        click(p(0), 300, 20, 0);
+        assertEquals(1, p(0).groupFormat.size(), "a click on a guide line keeps the selection");
+        click(p(0), 100, 40, 0);
+        assertTrue(p(0).groupFormat.isEmpty());
+    }
+
+    @Test
+    void dualColorsPanelIsMadeWithNoReport() throws Exception {
+        sellerio.reportdesigner.report.Report r = m.report;
+        m.report = null;
+        try {
+            SwingUtilities.invokeAndWait(() -> new sellerio.reportdesigner.designer.groupformat.GroupSetDualColorsPanel(m));
+        } finally {
+            m.report = r;
+        }
+    }
 }

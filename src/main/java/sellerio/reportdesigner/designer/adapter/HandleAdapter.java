@@ -439,6 +439,7 @@ public class HandleAdapter extends AbstractAdapter {
 					// elements follow during the drag.
 					final Graphics gr = p.getGraphics();
 					p.paintComponent(gr);
+					gr.dispose();
 				}
 			}
 		}

@@ -73,7 +73,8 @@ public class NormalAdapter extends AbstractAdapter {
         if(selected instanceof GuideLine){
             guideLine = (GuideLine)selected;
             selected = null;
-        }
+        } else
+            guideLine = null;
 
         boolean ctrlMask = (e.getModifiers() & groupSelectMask) == groupSelectMask;
         //if control key is not pressed then unselect selection
@@ -573,9 +574,11 @@ public class NormalAdapter extends AbstractAdapter {
             			}
             			catch(IOException e) {
             				LOGGER.log(Level.FINE, "Failed to get formula column", e);
+            				warn(LanguageEncoder.getText("Cannot make a formula of the column: ") + e.getMessage());
             				continue;
             			} catch (ParseException e) {
             				LOGGER.log(Level.FINE, "Failed to get formula column", e);
+            				warn(LanguageEncoder.getText("Cannot make a formula of the column: ") + e.getMessage());
             				continue;
             			}
         				// The column is hidden in three places: the dragged object, the table's
@@ -658,13 +661,13 @@ public class NormalAdapter extends AbstractAdapter {
         ReportElement e = (ReportElement)obj;
         ReportElement newLine;
         headNode = panel.getHeadNode(e);
-        // Returns true only when a new element replaced the chain, which tells the caller to step
-        // its index back.
+        // Returns true when the chain was taken out of the selection, which tells the caller to
+        // step its index back.
         if(!moved.contains(headNode)){
             moved.add(headNode);
             removeFromSelected(headNode);
             newLine = moveLine(headNode, dx, dy);
-            if(newLine == null) return false;
+            if(newLine != null)
             movedReAdd.add(newLine);
             return true;
         }

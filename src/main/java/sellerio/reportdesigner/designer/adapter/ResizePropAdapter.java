@@ -133,6 +133,9 @@ public class ResizePropAdapter extends AbstractAdapter {
                         startX = e.getXPos();
 
                     if (startPanel == p && startY > e.getYPos()) {
+                        // The box measured so far grows by the rise of its top.
+                        if (startY != Integer.MAX_VALUE)
+                            startH += startY - e.getYPos();
                         startY = e.getYPos();
                         // prevSectionsH is the part of startPanel below startY, plus its divider.
                         // For example, height 300, startY 100 and divider 5 give 205.

@@ -170,11 +170,10 @@ public class ElementFormatDialog extends JDialog implements ActionListener, Chan
 		if (srcObject instanceof JTabbedPane) {
 			JTabbedPane jTPane = (JTabbedPane)srcObject;
 			int selIndex = jTPane.getSelectedIndex();
-			// This matches the raw title text, while tab titles go through
-			// LanguageEncoder.getText. It fires only when the two are equal. A match also means
-			// the tab was created, so setBorderRoundCornersPanel is non-null. The index check
-			// covers an empty pane, where the selected index is -1.
-			if ( selIndex >= 0 && jTPane.getTitleAt(selIndex).equals("Border / Round Corners") ) {
+			// Tab titles go through LanguageEncoder.getText, so the title is matched in the same
+			// language. A match also means the tab was created, so setBorderRoundCornersPanel is
+			// non-null. The index check covers an empty pane, where the selected index is -1.
+			if ( selIndex >= 0 && jTPane.getTitleAt(selIndex).equals(LanguageEncoder.getText("Border / Round Corners")) ) {
 				setBorderRoundCornersPanel.reinitializePanel();
 			}
 		}

@@ -63,7 +63,8 @@ public class GroupFormatDialog extends JDialog implements ActionListener {
 
 		tabbedPane = new JTabbedPane();
 		// idx is the position for the next tab. Each insertion advances it, so tabs appear in the
-		// order they are added.
+		// order they are added, but for Dual Colors, which goes ahead of Data Format as in the
+		// element dialog.
 		int idx = 0;
 
 		setBoundsPanel = new GroupSetBoundsPanel(reportMain);

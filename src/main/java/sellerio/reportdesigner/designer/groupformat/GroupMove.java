@@ -140,6 +140,16 @@ public class GroupMove extends JDialog implements ActionListener {
             }
         	
     		int size = reportMain.designPanel.rulerPanel.panelList.size();
+            // Every panel's group is checked before any is moved, so a refused move changes nothing.
+            for(int i=0;i<size-1;i++)
+            {
+                ReportElement[] ret = ((ReportElementPanel)reportMain.designPanel.rulerPanel.panelList.elementAt(i)).groupFormat.toArray(new ReportElement[0]);
+                if(ret.length!=0&&(isHorizontal&&ReportElement.findMinX(ret)+QbUtil.toPixel(w)<=3||!isHorizontal&&ReportElement.findMinY(ret)+QbUtil.toPixel(h)<=3)){
+                    new JMessageDialog(this,LanguageEncoder.getText("Error"),
+                            LanguageEncoder.getText("Panel")+i+" :"+LanguageEncoder.getText("Cannot move outside of panel!"));
+                    return;
+                }
+            }
             // The loop stops before the last entry of panelList, so that entry is never moved.
             for(int i=0;i<size-1;i++)
             {	
@@ -164,8 +174,7 @@ public class GroupMove extends JDialog implements ActionListener {
 		        	LOGGER.finest("minx min y "+(minX+QbUtil.toPixel(w))+"  "+(minY+QbUtil.toPixel(h)));
 		        	
                     // This rejects a move that would put the group's left or top edge at 3 pixels
-                    // or less. The return ends the whole action, but panels with a lower index
-                    // have already been moved and marked modified.
+                    // or less; the check above has already refused such a move for every panel.
                     if(isHorizontal&&minX+QbUtil.toPixel(w)<=3||!isHorizontal&&minY+QbUtil.toPixel(h)<=3){
                     	new JMessageDialog(this,LanguageEncoder.getText("Error"),
                     			LanguageEncoder.getText("Panel")+i+" :"+LanguageEncoder.getText("Cannot move outside of panel!"));
@@ -179,9 +188,9 @@ public class GroupMove extends JDialog implements ActionListener {
     	        			int xR = QbUtil.toPixel(t.getX()+t.getWidth());
     	        			int yU = QbUtil.toPixel(t.getY());
     	        			int yD = QbUtil.toPixel(t.getY()+t.getHeight());
-    	        			// This picks cells that reach right of the group's left edge and whose
-    	        			// top or bottom lies strictly inside the group's vertical span, or
-    	        			// that match that span exactly.
+    	        			// This picks cells that reach right of (below) the group's left (top)
+    	        			// edge and whose top or bottom (left or right edge) lies strictly inside
+    	        			// the group's vertical (horizontal) span, or that match that span exactly.
     	        			if ((isHorizontal) && 
     	        				((( xR > minX) && (minY < yU) && (yU < maxYd)) ||
     	        				(( xR > minX) && (minY < yD) && (yD < maxYd)) ||
@@ -190,7 +199,7 @@ public class GroupMove extends JDialog implements ActionListener {
     	        			}else if (!isHorizontal && 
     	        					(((yD > minY) && (minX < xL) && (xL < maxXr)) ||
     	        					((yD > minY) && (minX < xR) && (xR < maxXr)) ||
-    	        					(( xR > minX) && (yU == minY) && (yD == maxYd)))){
+    	        					(( yD > minY) && (xL == minX) && (xR == maxXr)))){
     	        					temp.addElement(t);
     	        				}
     	        			}
@@ -214,7 +223,7 @@ public class GroupMove extends JDialog implements ActionListener {
     		        		}else if (!isHorizontal && 
     		        			    (((yD > minY) && (minX < xL) && (xL < maxXr)) ||
     		        				((yD > minY) && (minX < xR) && (xR < maxXr)) ||
-    		        				((xR > minX) && (yU == minY) && (yD == maxYd)))){
+    		        				((yD > minY) && (xL == minX) && (xR == maxXr)))){
     		        				temp.addElement(t);
     			            }
 				        }

@@ -84,8 +84,10 @@ public class GroupSetBackgroundColorPanel extends JPanel implements ActionListen
     }
 
     public void itemStateChanged(ItemEvent e){
-        // This only enables or disables the color button; transparency takes effect on Apply.
+        // This enables or disables the color button, which shows the group's color again when
+        // enabled; transparency takes effect on Apply.
         colorButton.setEnabled(!transparentCheck.isSelected());
+        if(!transparentCheck.isSelected() && currentColor!=null) colorButton.setColor(currentColor);
     }
 
     public void actionPerformed(ActionEvent e) {

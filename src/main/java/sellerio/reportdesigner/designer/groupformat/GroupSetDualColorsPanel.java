@@ -152,7 +152,7 @@ public class GroupSetDualColorsPanel extends JPanel implements ActionListener, I
 
         // The list holds colInfo names in colInfo order, so the selected list indices are also
         // indices into colInfo.
-        String[] columnNames = new String[reportMain.report.colInfo.length];
+        String[] columnNames = new String[reportMain.report == null ? 0 : reportMain.report.colInfo.length];
         for (int i = 0; i < columnNames.length; i++) {
             columnNames[i] = reportMain.report.colInfo[i].getName();
         }
