@@ -476,4 +476,20 @@ class ReportDesignerTest {
             m.report = r;
         }
     }
+
+    @Test
+    void aLockedLineIsNotSelectedAgainByALaterArrowKey() throws Exception {
+        SwingUtilities.invokeAndWait(() -> m.setInsertMode(ReportElementPanel.INSERT_VLINE, null));
+        drag(p(0), 300, 0, 300, 30, 0);
+        ReportElement line = p(0).getElements()[0];
+        line.setLocked(true);
+        ReportCell a = label(0, 20, 5);
+        click(p(0), 300, 15, 0);
+        assertEquals(Arrays.asList(line), p(0).groupFormat);
+        for (int k = 0; k < 2; k++) {
+            send(p(0), () -> new KeyEvent(p(0), KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
+            click(p(0), 30 + k * QbUtil.toPixel(m.report.gridStepSize), 10, 0);
+        }
+        assertEquals(Arrays.asList(a), p(0).groupFormat);
+    }
 }
