@@ -283,11 +283,18 @@ class ReportDesignerTest {
         assertEquals(1.75, a.getX(), 1e-9, "non-numeric bounds refused");
     }
 
-    @Test
-    void groupDialogsApplyToEverySelectedElement() throws Exception {
-        ReportCell a = label(0, 20, 5), b = label(1, 200, 0);
+    /** A label in Report Header and one in Page Header, both selected; gives the first. */
+    ReportCell twoSelectedLabels() throws Exception {
+        ReportCell a = label(0, 20, 5);
+        label(1, 200, 0);
         click(p(0), 30, 10, 0);
         click(p(1), 210, 10, CTRL);
+        return a;
+    }
+
+    @Test
+    void groupDialogsApplyToEverySelectedElement() throws Exception {
+        ReportCell a = twoSelectedLabels(), b = (ReportCell) p(1).getElements()[0];
         JDialog d = open(() -> new sellerio.reportdesigner.designer.groupformat.GroupFormatDialog(m, 1).setVisible(true), "Group");
         JTabbedPane tabs = all(d, JTabbedPane.class, new ArrayList<>()).get(0);
         for (int i = 0; i < tabs.getTabCount(); i++) {
@@ -329,10 +336,7 @@ class ReportDesignerTest {
 
     @Test
     void undoOfTheGroupAlignmentTabPutsBackBothAlignments() throws Exception {
-        ReportCell a = label(0, 20, 5);
-        label(1, 200, 0);
-        click(p(0), 30, 10, 0);
-        click(p(1), 210, 10, CTRL);
+        ReportCell a = twoSelectedLabels();
         int align = a.getAlign();
         JDialog g = open(() -> new sellerio.reportdesigner.designer.groupformat.GroupFormatDialog(m, 1).setVisible(true), "Group");
         JTabbedPane t = all(g, JTabbedPane.class, new ArrayList<>()).get(0);
@@ -365,10 +369,7 @@ class ReportDesignerTest {
 
     @Test
     void groupRotationTabStartsFromTheAngle() throws Exception {
-        ReportCell a = label(0, 20, 5);
-        label(1, 200, 0);
-        click(p(0), 30, 10, 0);
-        click(p(1), 210, 10, CTRL);
+        ReportCell a = twoSelectedLabels();
         a.setRotateAngle(90);
         a.setAlign((short) 0);
         JDialog d = open(() -> new sellerio.reportdesigner.designer.groupformat.GroupFormatDialog(m, 1).setVisible(true), "Group");
