@@ -40,8 +40,7 @@ public class ImageCanvas extends Canvas implements ImageObserver {
    */
   public void getImage( URL imURL ) {
     try {
-    	Toolkit tk = Toolkit.getDefaultToolkit();
-      im = tk.getImage( imURL );
+      im = Toolkit.getDefaultToolkit().getImage( imURL );
       prepareImage( im, this );
       url = imURL;
     } catch( Exception ex ) { 
@@ -123,8 +122,6 @@ public class ImageCanvas extends Canvas implements ImageObserver {
 		// The placeholder size is reported until the image has fully loaded.
 		if( !bDontCheck && ((checkImage( im, null ) & ImageObserver.ALLBITS) <= 0) )
 			return new Dimension(300, 25);
-		int i = im.getWidth( null );
-		int j = im.getHeight( null );
-		return new Dimension( i, j );
+		return new Dimension( im.getWidth( null ), im.getHeight( null ) );
     }
 }
