@@ -21,10 +21,10 @@ public abstract class QbMap implements IAlertable
         final String mapType = getMapType(filename);
 
         // getMapType already throws on unknown extensions, so the final branch is reached only if
-        // its return values and these literals diverge.
-        if(mapType.equals("google")) {
+        // its return values and these constants diverge.
+        if(mapType.equals(TYPE_GOOGLE)) {
             return new GoogleMap(filename, useBackupData);
-        } else if(mapType.equals("bitmap")) {
+        } else if(mapType.equals(TYPE_BITMAP)) {
             return new SvgMap(filename, useBackupData);
         } else {
             throw new Exception("Unknown map type: " + mapType);
@@ -43,9 +43,9 @@ public abstract class QbMap implements IAlertable
         filename = filename.toLowerCase();
 
         if(filename.endsWith(".sxml") || filename.endsWith(".spak")) {
-            return "bitmap";
+            return TYPE_BITMAP;
         } else if(filename.endsWith(".gxml") || filename.endsWith(".gpak")) {
-            return "google";
+            return TYPE_GOOGLE;
         } else {
             throw new Exception("Unknown map type: " + filename);
         }
