@@ -70,20 +70,20 @@ public abstract class QbMap implements IAlertable
         final int idx = fileName.lastIndexOf('.');
         if (idx < 0)
             return fileName;
-        final String tmp = fileName.substring(0, idx);
+        final String base = fileName.substring(0, idx);
 
         if (fileType.equalsIgnoreCase("report"))
-            return tmp + ".pak";
+            return base + ".pak";
         else if (fileType.equalsIgnoreCase("map"))
         {
             if (fileName.toLowerCase().endsWith(".sxml"))
-                return tmp + ".spak";
+                return base + ".spak";
             else if (fileName.toLowerCase().endsWith(".gxml"))
-                return tmp + ".gpak";
+                return base + ".gpak";
 
         } else if (fileType.equalsIgnoreCase("chart")) {
             if (fileName.toLowerCase().endsWith(".qch"))
-                return tmp + ".pac";
+                return base + ".pac";
         }
 
         return fileName;
