@@ -148,9 +148,8 @@ public class ChartMain extends Frame implements ActionListener, ItemListener {
             nav.setNavControl(navBox.getState());
             return;
         }
-        Chart c = getChart();
         setNewChart(Chart.createChart(chartPanel, Chart.TYPES[typeChoice.getSelectedIndex()],
-            !threeD.getState(), c, null));
+            !threeD.getState(), getChart(), null));
     }
 
     public void actionPerformed(ActionEvent e) {
