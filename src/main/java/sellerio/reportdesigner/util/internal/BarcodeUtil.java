@@ -55,13 +55,13 @@ public class BarcodeUtil {
             return 0;
         int res =0;
         switch (align) {
-            case (short) 1:
+            case 1:
                 res = 0;
                 break;
-            case (short) 2:
+            case 2:
                 res = widthOfCell - widthOfBarCode;
                 break;
-            case (short) 0:
+            case 0:
             default:
             	res = (widthOfCell - widthOfBarCode) / 2;
                 break;                
@@ -207,7 +207,7 @@ public class BarcodeUtil {
         BufferedImage image = null;
         int cellH = cell.getHeightOfElement()-labelHeight;//take out the height for the string
         if (bc!=null) {
-            bc.setBarHeight(cell.getHeightOfElement()-labelHeight);
+            bc.setBarHeight(cellH);
             bc.setFont(cell.getRefFont());
             if (cell.getBgColor() != null) {
                 bc.setBackground(cell.getBgColor());
@@ -246,8 +246,7 @@ public class BarcodeUtil {
     }
 
     public static BufferedImage convert24(Barcode bc) throws OutputException{
-    	BufferedImage image = null;
-    	image = BarcodeImageHandler.getImage(bc);
+    	BufferedImage image = BarcodeImageHandler.getImage(bc);
         // The first image only supplies the size; the barcode is redrawn into an RGB image without
         // alpha.
         image = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -260,8 +259,7 @@ public class BarcodeUtil {
      * fail.
      */
     private static Barcode createBarCode(String text, int format, int cellH, Font font, Color bgColor, Color fColor) throws Exception{
-        Barcode bc = null;
-        bc = getBarCode(text, format);
+        Barcode bc = getBarCode(text, format);
         bc.setBarWidth(1);
         bc.setBarHeight(cellH);
         bc.setFont(font);
@@ -297,8 +295,7 @@ public class BarcodeUtil {
      * left-padded with zeros, so "123" with maxlen 11 gives "00000000123".
      */
     private static String getNumericCode(String str, boolean ignoreLastBit) throws Exception{
-        Long l = Double.valueOf(str).longValue();
-        String value = l.toString();
+        String value = Long.toString(Double.valueOf(str).longValue());
         if (ignoreLastBit) {
             if (str.trim().length() > maxlen)
                 value = value.substring(0, value.length() - 1);
@@ -334,11 +331,11 @@ public class BarcodeUtil {
      * 5 - 4 = 1.
      */
     private static double mod(double dividend, double divisor) {
-        double dRet1 = dividend / divisor;
-        double dRet2 = Math.round(dRet1);
-        if (dRet2 > dRet1)
-            dRet2--;
-        return dividend - (divisor * dRet2);
+        double quotient = dividend / divisor;
+        double whole = Math.round(quotient);
+        if (whole > quotient)
+            whole--;
+        return dividend - (divisor * whole);
     }
 
     /**
