@@ -309,12 +309,7 @@ public class StreamResultSet implements IResultSet, IRSMetaData {
 					// Only strings are accepted; after convertDate the text must be in yyyy-mm-dd
 					// form or valueOf throws IllegalArgumentException.
 					if ( elem instanceof String) {
-						long l =
-							java.sql
-								.Date
-								.valueOf(convertDate((String) elem))
-								.getTime();
-						return new java.sql.Date(l);
+						return new java.sql.Date(java.sql.Date.valueOf(convertDate((String) elem)).getTime());
 					} else
 						throw new IOException(
 							"Invalid type integer, line "
@@ -324,9 +319,7 @@ public class StreamResultSet implements IResultSet, IRSMetaData {
 			case 9 : // time
 				{
 					if ( elem instanceof String) {
-						long l =
-							java.sql.Time.valueOf((String)elem).getTime();
-						return new java.sql.Time(l);
+						return new java.sql.Time(java.sql.Time.valueOf((String)elem).getTime());
 					} else
 						throw new IOException(
 							"Invalid type integer, line "

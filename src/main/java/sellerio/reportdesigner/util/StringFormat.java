@@ -54,7 +54,7 @@ public class StringFormat implements IFormat{
 	}
 
 	public String getTextFormat() {
-		return "5:" + maxChar + "";
+		return "5:" + maxChar;
 	}
 
 	public static StringFormat createFormat(String text) throws Exception
