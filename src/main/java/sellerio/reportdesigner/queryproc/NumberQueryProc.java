@@ -28,7 +28,7 @@ public class NumberQueryProc extends QueryProc {
 		return -1;
 	}
 
-	public void setRoundingIntervalUnit(int x) {
+	public void setRoundingIntervalUnit(int unit) {
 	}
 
 	void verifyInput() throws Exception {

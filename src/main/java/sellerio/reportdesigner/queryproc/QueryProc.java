@@ -142,10 +142,10 @@ public abstract class QueryProc implements IQueryProc, ITreeNodeFactory,
 	public IResultSet getOutputRows() throws Exception {
 		if (tree == null)
 			throw new IllegalArgumentException("Result not ready");
-		IResultSet rs = new TreeResultSet(md, tree);
+		IResultSet treeRows = new TreeResultSet(md, tree);
 		// return the result set if not linear output
 		if (!isLinear)
-			return rs;
+			return treeRows;
 		// if linear output get bounds for category column values
 		Object lb = lBoundVal != null ? lBoundVal : tree.getSmallestChild()
 				.getId();
@@ -154,7 +154,7 @@ public abstract class QueryProc implements IQueryProc, ITreeNodeFactory,
 		// get an enumeration over the category column values
 		Enumeration enumeration = rec.getEnumeration(lb, ub);
 		// get an outer join to linearize result set
-		return new OuterJoin(rs, enumeration, 1, rec.getCollator());
+		return new OuterJoin(treeRows, enumeration, 1, rec.getCollator());
 	}
 
 	/**
@@ -400,9 +400,8 @@ public abstract class QueryProc implements IQueryProc, ITreeNodeFactory,
 				value2 = indexMap[j];
 				if (value1 > value2) {
 					// swap them
-					int temp = value1;
 					indexMap[i] = value2;
-					indexMap[j] = temp;
+					indexMap[j] = value1;
 				}
 			}
 		}

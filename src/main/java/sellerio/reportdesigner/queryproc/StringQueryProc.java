@@ -22,7 +22,7 @@ public class StringQueryProc extends QueryProc {
 		return -1;
 	}
 
-	public void setRoundingIntervalUnit(int x) {
+	public void setRoundingIntervalUnit(int unit) {
 	}
 
 	void verifyInput() throws Exception {
