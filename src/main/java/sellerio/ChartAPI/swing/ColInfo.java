@@ -84,9 +84,9 @@ public class ColInfo implements IColumnMap,IMapConstants  {
      // translate the data mapping to specific column indices
      int[] map=chart.getDataMap();
      switch (chart.getChartType())  {
-     case 2 :
-     case 12 :
-     case 13 :  {
+     case Chart.SCATTER :
+     case Chart.BUBBLE :
+     case Chart.XYLINE :  {
         // With two data dimensions, map[0] is the series and map[1] the category. Otherwise map[0]
         // is the category and the series stays -1.
         if (chart.getDataDimension()==2) {
@@ -102,9 +102,9 @@ public class ColInfo implements IColumnMap,IMapConstants  {
         zvalue=cmap[2];
        break;
       }
-      case 9 :  
-      case 10 :   
-      case 18 :  
+      case Chart.HILOW :  
+      case Chart.HLCO :   
+      case Chart.CANDLE :  
           // These types take high, low, open and close columns from hilowCol instead of a single
           // value column.
           if (chart.getDataDimension()==2) {
@@ -148,9 +148,9 @@ public class ColInfo implements IColumnMap,IMapConstants  {
   {
       // For these types the call passes -1 as sumBy, followed by high, low, close and open in that
       // order.
-      if (chart.getChartType()==9 ||
-          chart.getChartType()==10 ||
-	  chart.getChartType()==18 )
+      if (chart.getChartType()==Chart.HILOW ||
+          chart.getChartType()==Chart.HLCO ||
+	  chart.getChartType()==Chart.CANDLE )
       {
           chart.setDataColumn(series,category,-1,high,low,close,open,subvalue,subseries);
       } else {
@@ -162,19 +162,19 @@ public class ColInfo implements IColumnMap,IMapConstants  {
      */
     public final int getColumn(int map_type)  {
 	switch(map_type) {
-	case 0 :	return category;
-	case 1 :	return series;
-	case 2 :	return sumBy;
-	case 3 :	return value;
-	case 4 :	return subvalue;
-	case 5 :	return xvalue;
-	case 6 :	return yvalue;
-	case 7 :	return zvalue;
-	case 8 :	return high;
-	case 9 :	return low;
-	case 10 :	return open;
-	case 11 :	return close;
-        case 12 :   return subseries;
+	case CATEGORY :	return category;
+	case SERIES :	return series;
+	case SUMBY :	return sumBy;
+	case VALUE :	return value;
+	case SUBVALUE :	return subvalue;
+	case XVALUE :	return xvalue;
+	case YVALUE :	return yvalue;
+	case ZVALUE :	return zvalue;
+	case HIGH :	return high;
+	case LOW :	return low;
+	case OPEN :	return open;
+	case CLOSE :	return close;
+        case SUBSERIES :   return subseries;
 	}
 	return -1;
     }
