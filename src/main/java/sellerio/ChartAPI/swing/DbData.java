@@ -1,5 +1,7 @@
 package sellerio.ChartAPI.swing;
 
+import java.sql.Types;
+
 import sellerio.chart.ColData;
 import sellerio.chart.IOUtil2;
 import sellerio.common.util.internal.DataType;
@@ -135,7 +137,7 @@ public class DbData implements IResultSet{
             throw new IllegalArgumentException("Data type and value don't match in record "+i+" field "+j);
 	     }
 
-         colData[recsize] = new ColData("qbCount", 4, colData.length);
+         colData[recsize] = new ColData("qbCount", Types.INTEGER, colData.length);
 
          // Row numbers run from 0 to recNo-1; two records give 0 and 1.
          for (i=0;i<recNo;i++)
@@ -199,7 +201,7 @@ public class DbData implements IResultSet{
       throw new IllegalArgumentException("Data type and value don't match in record "+i+" field "+j);
     }
 
-    colData[recsize] = new ColData("qbCount", 4, colData.length );
+    colData[recsize] = new ColData("qbCount", Types.INTEGER, colData.length );
 
     for (i=0;i<recNo;i++) {
       colData[recsize].add(i);
