@@ -326,7 +326,8 @@ class ChartExport implements IExportConstants {
                 p.getProperty("source.driver"), p.getProperty("source.user"), p.getProperty("source.password"), q);
             sheet = new DataSheet(null, db, tr, tc);
         } else
-            sheet = new DataSheet(null, p.getProperty("source"), tr, tc, t.equals("4") ? 2 : t.equals("6") ? 3 : 0);
+            sheet = new DataSheet(null, p.getProperty("source"), tr, tc, t.equals("4") ? IMiscConstants.XMLFILE
+                : t.equals("6") ? IMiscConstants.CLASSFILE : IMiscConstants.DATAFILE);
         c.setData(sheet.getColData());
         c.source = sheet.getSource();
         c.sourceType = sheet.getSourceType();

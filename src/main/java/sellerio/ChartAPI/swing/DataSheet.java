@@ -106,7 +106,7 @@ public class DataSheet{
    * @param doTranspose true to transpose data read from database
    */
   public DataSheet(Applet applet, String dataFile, boolean doTranspose) {
-    this(applet, dataFile, doTranspose, null, 0);
+    this(applet, dataFile, doTranspose, null, IMiscConstants.DATAFILE);
   }
 
   /**
@@ -117,7 +117,7 @@ public class DataSheet{
    * @param transposeColIdx transpose list of column index
    */
   public DataSheet(Applet applet, String dataFile, boolean doTranspose, int[] transposeColIdx) {
-	  this(applet, dataFile, doTranspose, transposeColIdx, 0);
+	  this(applet, dataFile, doTranspose, transposeColIdx, IMiscConstants.DATAFILE);
   }
   /**
    * Construct a data sheet with a datafile or class name
@@ -136,13 +136,13 @@ public class DataSheet{
       // and any other value reads with 2. getSourceType maps the same way, so change both
       // together.
       this.dataFileType = dataFileType;
-      int tmp= 2;
-      if (dataFileType == 3)
-        tmp= 6;
-      else if ( dataFileType == 2)
-        tmp= 4;
+      int reader= 2;
+      if (dataFileType == IMiscConstants.CLASSFILE)
+        reader= 6;
+      else if ( dataFileType == IMiscConstants.XMLFILE)
+        reader= 4;
       boolean[] transposeCol = TransposeRS.getTransposeColumn(transposeColIdx);
-      colData = new DataFileInput().readProcessedData(dataFile, doTranspose, transposeCol, null, tmp);
+      colData = new DataFileInput().readProcessedData(dataFile, doTranspose, transposeCol, null, reader);
       
       createColDataFail();
       
@@ -491,9 +491,9 @@ public class DataSheet{
         return 7;
      else if (source instanceof EJBInfo )
         return 5;
-     else if ( dataFileType == 2 )
+     else if ( dataFileType == IMiscConstants.XMLFILE )
         return 4;
-     else if (dataFileType == 3)
+     else if (dataFileType == IMiscConstants.CLASSFILE)
         return 6;
      
      return 2;
