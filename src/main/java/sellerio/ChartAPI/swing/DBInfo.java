@@ -164,7 +164,7 @@ public class DBInfo extends DBInfoBasic implements IDatabaseInfo
       return conn;
   }
   
-  public static Connection getDatabaseConnection(String jdNDIName,
+  public static Connection getDatabaseConnection(String JNDIName,
                                                    Hashtable<String, String> env)
   throws SQLException
   {
@@ -180,12 +180,11 @@ public class DBInfo extends DBInfoBasic implements IDatabaseInfo
               ctx = new InitialContext(env);
           }
           // If the bound object is not a DataSource, a ClassCastException propagates.
-          DataSource ds = (DataSource)ctx.lookup(jdNDIName);
+          DataSource ds = (DataSource)ctx.lookup(JNDIName);
           		
           // A NamingException is printed and yields null. An SQLException from getConnection is
           // not caught and propagates to the caller.
-          Connection con = new QbJNDIConnection(ds.getConnection());
-          return con;
+          return new QbJNDIConnection(ds.getConnection());
       } catch (NamingException nex)
       {
           nex.printStackTrace();
@@ -229,10 +228,9 @@ public class DBInfo extends DBInfoBasic implements IDatabaseInfo
     try	{
 	  // Any failure is rethrown as an SQLException carrying only the original message, so the
 	  // cause and its stack trace are dropped.
-	  ColData[] data=DBAccess.retrieveResult(null,this,true,
+	  return DBAccess.retrieveResult(null,this,true,
                                                  disableHeuristics,
 						 transposeCol,null,null);
-	     return data;
 	} catch(Exception ex)  {
 			throw new SQLException(ex.getMessage());
 	} 
@@ -243,11 +241,9 @@ public class DBInfo extends DBInfoBasic implements IDatabaseInfo
       throws SQLException
   {
     try	{
-	  ColData[] data=
-                  DBAccess.retrieveResult(null,this,true,
+	  return DBAccess.retrieveResult(null,this,true,
                                           disableHeuristics,
                                           transposeCol,null,tsInfo);
-	     return data;
 	} catch(Exception ex)  {
 			throw new SQLException(ex.getMessage());
 	} 
