@@ -140,8 +140,7 @@ public class QbChartCustomizer extends BorderPanel
      * repaints.
      */
     void update() {
-    	Chart c;
-        c=designer.getChart();
+    	Chart c=designer.getChart();
         qbChart.setChart(Chart.createChart(designer.chartPanel, c.getChartType(), c.is2DimChart(), c, null));
 
         //update 3d related properties

@@ -43,7 +43,7 @@ import java.util.Vector;
      */
     int findName(int name){
 	for(int i=0;i<vec_name.size();i++)
-            if (name == ((Integer)vec_name.elementAt(i)).intValue())
+            if (name == vec_name.elementAt(i).intValue())
                 return i;
         return -1;
     }
