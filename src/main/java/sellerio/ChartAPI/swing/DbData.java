@@ -224,11 +224,11 @@ public class DbData implements IResultSet{
    */
   @Deprecated
   public String[] getFieldName(){
-    String [] sarray = new String[colData.length -1];
+    String [] names = new String[colData.length -1];
     for ( int i=0; i<colData.length-1; i++)
-      sarray[i] = colData[i].getName();
+      names[i] = colData[i].getName();
 
-    return sarray;
+    return names;
   }
 
   /**
@@ -238,11 +238,11 @@ public class DbData implements IResultSet{
    */
   @Deprecated
   public int[] getFieldType(){
-    int [] iarray = new int[colData.length -1];
+    int [] types = new int[colData.length -1];
     for ( int i=0; i<colData.length-1; i++)
-      iarray[i] = colData[i].getOriginalDataType();
+      types[i] = colData[i].getOriginalDataType();
 
-    return iarray;
+    return types;
   }
 
   /**
