@@ -198,11 +198,11 @@ class QbChartTest {
     @Test
     void exportRules() throws Exception {
         QbChart c = chart(QbChart.COL);
-        ByteArrayOutputStream max = new ByteArrayOutputStream();
+        ByteArrayOutputStream refused = new ByteArrayOutputStream();
         c.export(QbChart.PNG, file("n.png"), 300, 200, QbChart.PNG_COMPRESSION_NONE);
         c.export(QbChart.PNG, file("m.png"), 300, 200, QbChart.PNG_COMPRESSION_MAX);
         assertTrue(Files.size(dir.resolve("n.png")) > 2 * Files.size(dir.resolve("m.png")));
-        assertThrows(IllegalArgumentException.class, () -> c.export(3, max));
-        assertEquals(0, max.size());
+        assertThrows(IllegalArgumentException.class, () -> c.export(3, refused));
+        assertEquals(0, refused.size());
     }
 }
