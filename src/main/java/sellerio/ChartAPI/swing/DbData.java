@@ -1,5 +1,7 @@
 package sellerio.ChartAPI.swing;
 
+import java.sql.Types;
+
 import sellerio.chart.ColData;
 import sellerio.chart.IOUtil2;
 import sellerio.common.util.internal.DataType;
@@ -135,7 +137,7 @@ public class DbData implements IResultSet{
             throw new IllegalArgumentException("Data type and value don't match in record "+i+" field "+j);
 	     }
 
-         colData[recsize] = new ColData("qbCount", 4, colData.length);
+         colData[recsize] = new ColData("qbCount", Types.INTEGER, colData.length);
 
          // Row numbers run from 0 to recNo-1; two records give 0 and 1.
          for (i=0;i<recNo;i++)
@@ -199,7 +201,7 @@ public class DbData implements IResultSet{
       throw new IllegalArgumentException("Data type and value don't match in record "+i+" field "+j);
     }
 
-    colData[recsize] = new ColData("qbCount", 4, colData.length );
+    colData[recsize] = new ColData("qbCount", Types.INTEGER, colData.length );
 
     for (i=0;i<recNo;i++) {
       colData[recsize].add(i);
@@ -222,11 +224,11 @@ public class DbData implements IResultSet{
    */
   @Deprecated
   public String[] getFieldName(){
-    String [] sarray = new String[colData.length -1];
+    String [] names = new String[colData.length -1];
     for ( int i=0; i<colData.length-1; i++)
-      sarray[i] = colData[i].getName();
+      names[i] = colData[i].getName();
 
-    return sarray;
+    return names;
   }
 
   /**
@@ -236,11 +238,11 @@ public class DbData implements IResultSet{
    */
   @Deprecated
   public int[] getFieldType(){
-    int [] iarray = new int[colData.length -1];
+    int [] types = new int[colData.length -1];
     for ( int i=0; i<colData.length-1; i++)
-      iarray[i] = colData[i].getOriginalDataType();
+      types[i] = colData[i].getOriginalDataType();
 
-    return iarray;
+    return types;
   }
 
   /**
