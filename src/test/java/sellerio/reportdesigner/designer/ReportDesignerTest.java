@@ -187,7 +187,7 @@ class ReportDesignerTest {
         assertEquals(QbUtil.toInch(20 + QbUtil.toPixel(m.report.gridStepSize)), a.getX(), 1e-9);
     }
 
-    // Element and group format dialogs (issue 8), opened as the designer opens them
+    // Element and group format dialogs, opened as the designer opens them
 
     /** Runs open on the event thread and waits for the dialog whose title holds title. */
     JDialog open(Runnable open, String title) throws Exception {
@@ -345,8 +345,6 @@ class ReportDesignerTest {
         assertEquals(align, p(0).getElements()[0].getAlign(), "undo of the alignment tab");
     }
 
-    // Faults of issue 14
-
     @Test
     void imageDraggedOutOfTableDataLandsInTheSection() throws Exception {
         SwingUtilities.invokeAndWait(() -> m.setInsertMode(ReportElementPanel.INSERT_IMAGE, null));
@@ -376,7 +374,7 @@ class ReportDesignerTest {
         assertTrue(find(d, "Clockwise").isSelected());
     }
 
-    // Issue 14: sections grow to hold their elements; guide lines, snap and lock reached from the menus and popups
+    // Sections grow to hold their elements; guide lines, snap and lock reached from the menus and popups
 
     @Test
     void aChartInsertedInALowSectionMakesItTaller() throws Exception {
@@ -415,8 +413,6 @@ class ReportDesignerTest {
         assertTrue(Arrays.asList(p(1).getElements()).contains(c));
         assertEquals(0, p(5).getElements().length, "a locked label not moved across sections");
     }
-
-    // Faults of issue 22
 
     @Test
     void resizePropMeasuresTheSelectionFromItsTopElement() throws Exception {
