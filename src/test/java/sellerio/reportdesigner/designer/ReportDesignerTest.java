@@ -272,7 +272,7 @@ class ReportDesignerTest {
             press(d, "Close");
         }
         // drawn: the 3 pixel black border inside the yellow label
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(p(0).getWidth(), p(0).getHeight(), 1);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(p(0).getWidth(), p(0).getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
         SwingUtilities.invokeAndWait(() -> { p(0).unselectAll(); p(0).paint(img.getGraphics()); });
         assertEquals(0xff000000, img.getRGB(a.getXPos() + 1, a.getYPos() + 5));
         assertEquals(0xffffff00, img.getRGB(a.getXPos() + 10, a.getYPos() + 5));
@@ -295,7 +295,7 @@ class ReportDesignerTest {
     @Test
     void groupDialogsApplyToEverySelectedElement() throws Exception {
         ReportCell a = twoSelectedLabels(), b = (ReportCell) p(1).getElements()[0];
-        JDialog d = open(() -> new sellerio.reportdesigner.designer.groupformat.GroupFormatDialog(m, 1).setVisible(true), "Group");
+        JDialog d = open(() -> new sellerio.reportdesigner.designer.groupformat.GroupFormatDialog(m, ReportElement.LABEL).setVisible(true), "Group");
         JTabbedPane tabs = all(d, JTabbedPane.class, new ArrayList<>()).get(0);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             String sa = state(a), sb = state(b);
@@ -338,7 +338,7 @@ class ReportDesignerTest {
     void undoOfTheGroupAlignmentTabPutsBackBothAlignments() throws Exception {
         ReportCell a = twoSelectedLabels();
         int align = a.getAlign();
-        JDialog g = open(() -> new sellerio.reportdesigner.designer.groupformat.GroupFormatDialog(m, 1).setVisible(true), "Group");
+        JDialog g = open(() -> new sellerio.reportdesigner.designer.groupformat.GroupFormatDialog(m, ReportElement.LABEL).setVisible(true), "Group");
         JTabbedPane t = all(g, JTabbedPane.class, new ArrayList<>()).get(0);
         apply("Alignment", (Container) t.getComponentAt(t.indexOfTab("Alignment")));
         SwingUtilities.invokeAndWait(() -> { g.dispose(); m.undo(); });
@@ -370,7 +370,7 @@ class ReportDesignerTest {
         ReportCell a = twoSelectedLabels();
         a.setRotateAngle(90);
         a.setAlign((short) 0);
-        JDialog d = open(() -> new sellerio.reportdesigner.designer.groupformat.GroupFormatDialog(m, 1).setVisible(true), "Group");
+        JDialog d = open(() -> new sellerio.reportdesigner.designer.groupformat.GroupFormatDialog(m, ReportElement.LABEL).setVisible(true), "Group");
         assertTrue(find(d, "Clockwise").isSelected());
     }
 
