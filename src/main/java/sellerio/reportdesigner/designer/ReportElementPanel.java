@@ -683,7 +683,7 @@ public class ReportElementPanel extends JPanel {
             removeElement(guideLine);
             reportMain.explorer.deleteNode(guideLine.getID());
             for(ReportElement e : getElements())
-                if(e.getSnap() == ((GuideLine)guideLine).getNumber()) e.setSnap(0);
+                if(e.getSnap() == guideLine.getNumber()) e.setSnap(0);
             reportMain.setModified();
             repaint();
         });
