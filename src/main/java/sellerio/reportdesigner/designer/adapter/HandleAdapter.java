@@ -330,7 +330,7 @@ public class HandleAdapter extends AbstractAdapter {
 		// bound must be set through setBounds before the first move. Leaving it hands the pointer
 		// back to the default adapter in mode 0.
 		if (!bound.contains(movedX, movedY))
-			defaultAdapter.setMode(0);
+			defaultAdapter.setMode(RptEltMouseAdapter.NORMAL);
 	}
 
 	private void setResizeGridOrVertLines() {

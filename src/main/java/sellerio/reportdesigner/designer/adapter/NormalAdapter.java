@@ -102,7 +102,7 @@ public class NormalAdapter extends AbstractAdapter {
         // adapter is given the original press point before the drag is replayed through it.
         if(!button1 && selected != null  && !(selected instanceof ColumnWrap)){
             // did I really select? Maybe I am resizing
-            defaultAdapter.setMode(3);
+            defaultAdapter.setMode(RptEltMouseAdapter.RESIZEPROP);
             defaultAdapter.getResizePropAdapter().setPressed(pressedX, pressedY);
             defaultAdapter.getCurrentAdapter().updateCursor();
             defaultAdapter.mouseDragged(e);
@@ -261,7 +261,7 @@ public class NormalAdapter extends AbstractAdapter {
         if(panel.isInsertObject()){
             if(!panel.isPasteOp())
                 panel.unselectAll();
-            defaultAdapter.setMode(2);
+            defaultAdapter.setMode(RptEltMouseAdapter.INSERT);
         }else
             super.mouseMoved(e);
     }
@@ -371,7 +371,7 @@ public class NormalAdapter extends AbstractAdapter {
         // Any resize cursor switches the default adapter to mode 1 and makes this element the
         // panel's selected object.
         if(panel.getCursor().getType() !=  Cursor.HAND_CURSOR){
-            defaultAdapter.setMode(1);
+            defaultAdapter.setMode(RptEltMouseAdapter.HANDLE);
             panel.selectedObject = e;
         }
     }

@@ -22,7 +22,7 @@ public class RptEltMouseAdapter implements MouseListener, MouseMotionListener {
     public static final int INSERT = 2;
     public static final int RESIZEPROP = 3;
 
-    private int mode = 0;
+    private int mode = NORMAL;
 
     protected AbstractAdapter adapter;
     private AbstractAdapter nAdapter;
