@@ -342,19 +342,18 @@ public class HandleAdapter extends AbstractAdapter {
 		// be added to the drag distance to account for
 		// the skip
 
-		Integer dividerOffset = new Integer(getDividerOffset(pressedY,
-				releasedY));
+		int dividerOffset = getDividerOffset(pressedY, releasedY);
 
 		int dh = releasedY - pressedY;
 
 		if (dh > 0) {
 			// If dragging down, then subtract the
 			// divider height from the dragged distance
-			dh = dh - dividerOffset.intValue();
+			dh = dh - dividerOffset;
 		} else if (dh < 0) {
 			// If dragging up, then add the divider
 			// height to the dragged distance
-			dh = dh + dividerOffset.intValue();
+			dh = dh + dividerOffset;
 		}
 
 		// Directions 32 and 64 are not listed, so width-only and left-edge drags leave grid and
@@ -732,8 +731,7 @@ public class HandleAdapter extends AbstractAdapter {
 	private double getHeight(ReportElement re) {
 		if (ReportElementPanel.isGridOrVertLine(re)) {
 			final ReportElement head = panel.getHeadNode(re);
-			final double totalH = panel.getTotalHeight(head);
-			return totalH;
+			return panel.getTotalHeight(head);
 		} else {
 			return re.getHeight();
 		}
