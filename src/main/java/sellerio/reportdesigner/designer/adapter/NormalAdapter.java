@@ -403,7 +403,7 @@ public class NormalAdapter extends AbstractAdapter {
 
     private void reAddGridOrVertLine(ReportElementPanel p){
         for(int i = 0; i < p.groupFormat.size(); i++){
-            ReportElement e = (ReportElement)p.groupFormat.get(i);
+            ReportElement e = p.groupFormat.get(i);
             if(ReportElementPanel.isGridOrVertLine(e)){
                 ReportElement headNode = panel.getHeadNode(e);
                 if(moved.contains(headNode)) continue;
@@ -422,7 +422,7 @@ public class NormalAdapter extends AbstractAdapter {
             return;
         }
         for(int i = 0; i < p.groupFormat.size(); i++){
-            ReportElement e = (ReportElement)p.groupFormat.get(i);
+            ReportElement e = p.groupFormat.get(i);
             if(ReportElementPanel.isGridOrVertLine(e)){
                 ReportElement headNode = panel.getHeadNode(e);
                 // A line or grid can have segments selected in several panels. Tracking the head
@@ -555,8 +555,7 @@ public class NormalAdapter extends AbstractAdapter {
             else {
             	if (obj instanceof ReportCell) {
 	            	ReportCell e = (ReportCell)obj;
-	                Double cellX = e.getX() + (double) dx / QbUtil.getPixelPerInch();
-	                e.setX(cellX);
+	                e.setX(e.getX() + (double) dx / QbUtil.getPixelPerInch());
 	                e.setY(e.getY() + (double) (destDy - yOffset) / QbUtil.getPixelPerInch());
 	                srcGroupFormat.remove(i--);
 	                removeData(src, e);
@@ -588,7 +587,7 @@ public class NormalAdapter extends AbstractAdapter {
         				if (tmpCol != null) {
         					tmpCol.setVisible(false);
         				}
-        				panel.reportMain.report.colInfo[panel.reportMain.report.getColInfoIndex((ReportColumn)obj)].setVisible(false);
+        				panel.reportMain.report.colInfo[panel.reportMain.report.getColInfoIndex(column)].setVisible(false);
         				formula.setX(column.getX() + (double) dx / QbUtil.getPixelPerInch());
         				formula.setY(column.getY() + (double) (destDy - yOffset) / QbUtil.getPixelPerInch());
         				dest.addData(formula);

@@ -6,12 +6,10 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import sellerio.common.util.internal.QbUtil;
-import sellerio.reportdesigner.ReportElements.ReportCell;
 import sellerio.reportdesigner.ReportElements.ReportElement;
 import sellerio.reportdesigner.ReportElements.ReportGrid;
 import sellerio.reportdesigner.ReportElements.ReportLine;
 import sellerio.reportdesigner.ReportElements.ReportSection;
-import sellerio.reportdesigner.ReportElements.ReportTable;
 import sellerio.reportdesigner.designer.ReportElementPanel;
 
 /**
@@ -104,7 +102,7 @@ public class ResizePropAdapter extends AbstractAdapter {
         it = panels.iterator();
         
         while (it.hasNext()) {
-            Object obj = (Object)it.next();            
+            Object obj = it.next();            
             if (!(obj instanceof ReportElementPanel)) continue;
             ReportElementPanel p = (ReportElementPanel) obj;
 
@@ -222,7 +220,7 @@ public class ResizePropAdapter extends AbstractAdapter {
 
         //Resize objects according to the ratio(s)
         while (it.hasNext()) {
-            Object obj = (Object)it.next();            
+            Object obj = it.next();            
             if (!(obj instanceof ReportElementPanel)) continue;
             ReportElementPanel p = (ReportElementPanel) obj;
             
@@ -299,12 +297,9 @@ public class ResizePropAdapter extends AbstractAdapter {
         
         ReportElement[] relt;
         if (p.isReportSection()){
-            ReportCell[] rc = ((ReportSection)p.getElement()).getData();
-            relt = rc;
+            relt = ((ReportSection)p.getElement()).getData();
         }else{
-            ReportTable rt = p.getOriginalReportTable();
-            ReportElement[] re = rt.getTableElements();
-            relt = re;
+            relt = p.getOriginalReportTable().getTableElements();
         }
         
         ReportElement[] group = new ReportElement[p.groupFormat.size()];
@@ -345,7 +340,7 @@ public class ResizePropAdapter extends AbstractAdapter {
         Iterator it = panels.iterator();
         
         while (it.hasNext()){
-            Object obj = (Object)it.next();            
+            Object obj = it.next();            
             if (!(obj instanceof ReportElementPanel)) continue;            
             ReportElementPanel p = (ReportElementPanel)obj;
             

@@ -72,7 +72,7 @@ public class RptEltKeyAdapter extends KeyAdapter {
         it = panels.iterator();
         
         while (it.hasNext()){
-            Object obj = (Object)it.next();            
+            Object obj = it.next();            
             if (!(obj instanceof ReportElementPanel)) continue;            
             ReportElementPanel p = (ReportElementPanel)obj;
                         
@@ -90,7 +90,7 @@ public class RptEltKeyAdapter extends KeyAdapter {
     //Special path for re-add
     private void reAddGridOrVertLine(ReportElementPanel p){
         for(int i=0; i<p.groupFormat.size(); i++){
-            ReportElement e = (ReportElement)p.groupFormat.get(i);
+            ReportElement e = p.groupFormat.get(i);
             if (ReportElementPanel.isGridOrVertLine(e)){
                 ReportElement headNode = panel.getHeadNode(e);
                 if (!moved.contains(headNode)){
@@ -114,7 +114,7 @@ public class RptEltKeyAdapter extends KeyAdapter {
         }
         
         for(int i=0; i<p.groupFormat.size(); i++){
-            e = (ReportElement)p.groupFormat.get(i);
+            e = p.groupFormat.get(i);
 
             if (ReportElementPanel.isGridOrVertLine(e)){
                 headNode = panel.getHeadNode(e);
@@ -196,7 +196,7 @@ public class RptEltKeyAdapter extends KeyAdapter {
         it = panels.iterator();
 
         while (it.hasNext()){
-            Object obj = (Object)it.next();            
+            Object obj = it.next();            
             if (!(obj instanceof ReportElementPanel)) continue;            
             ReportElementPanel p = (ReportElementPanel)obj;
             
