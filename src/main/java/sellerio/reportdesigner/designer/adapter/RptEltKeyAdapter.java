@@ -63,7 +63,7 @@ public class RptEltKeyAdapter extends KeyAdapter {
     //////////////////////////////////////////////
     // For special requests for the grid/vert line resize
     //////////////////////////////////////////////
-    private void moveSelectedObjects(int w, int h){
+    private void moveSelectedObjects(int dx, int dy){
         Vector panels = panel.getVisiblePanels();
         Iterator it = null;
 
@@ -78,10 +78,10 @@ public class RptEltKeyAdapter extends KeyAdapter {
                         
             // A zero step happens when the grid step rounds to 0 pixels. Grids and vertical lines
             // are then only queued for reselection, not rebuilt.
-            if (w == 0 && h == 0){
+            if (dx == 0 && dy == 0){
                 reAddGridOrVertLine(p);
             }else{
-                moveSelectedObjects(p, w, h);
+                moveSelectedObjects(p, dx, dy);
             }
             p.repaintFromScratch();//Repaint all each panel
         }        
@@ -101,7 +101,7 @@ public class RptEltKeyAdapter extends KeyAdapter {
         }        
     }
     
-    private void moveSelectedObjects(ReportElementPanel p, int w, int h){
+    private void moveSelectedObjects(ReportElementPanel p, int dx, int dy){
         ReportElement e = null;
         ReportElement headNode = null;
         // Shift mode is used only when p.groupFormatFlag() is false, and shiftOnMove then replaces
@@ -109,7 +109,7 @@ public class RptEltKeyAdapter extends KeyAdapter {
         boolean shift = !p.groupFormatFlag() && p.isShiftMode();
 
         if (shift){
-            p.shiftOnMove(w, h);
+            p.shiftOnMove(dx, dy);
             return;
         }
         
@@ -125,15 +125,15 @@ public class RptEltKeyAdapter extends KeyAdapter {
                     // Removing the head node shifts later entries down, so index i is visited
                     // again and no element is skipped.
                     i--;
-                    ReportElement newLine = moveLine(headNode, w, h);
+                    ReportElement newLine = moveLine(headNode, dx, dy);
                     movedReAdd.add(newLine);
                 }
 
             }else{
                 // Pixels are converted to inches. For example, 10 pixels at 100 pixels per inch is
                 // 0.1 inch.
-                e.setX(e.getX() + (double)w/QbUtil.getPixelPerInch());
-                e.setY(e.getY() + (double)h/QbUtil.getPixelPerInch());
+                e.setX(e.getX() + (double)dx/QbUtil.getPixelPerInch());
+                e.setY(e.getY() + (double)dy/QbUtil.getPixelPerInch());
             }
         }
     }
@@ -148,16 +148,16 @@ public class RptEltKeyAdapter extends KeyAdapter {
         }
     }
     
-    private ReportElement moveLine(ReportElement headNode, int w, int h){ 
+    private ReportElement moveLine(ReportElement headNode, int dx, int dy){ 
         // A locked node is returned unchanged, so it is still reselected in place.
         if (headNode.isLocked()) return headNode;
         
         //Snapped lines keep their vertical position
-        if (headNode.getSnap() != 0) h = 0;
+        if (headNode.getSnap() != 0) dy = 0;
         
         //Quick path for column wrap line
         if (headNode instanceof ColumnWrap){
-            headNode.setX(headNode.getX() + QbUtil.toInch(w));
+            headNode.setX(headNode.getX() + QbUtil.toInch(dx));
             return headNode;
         }
             
@@ -170,10 +170,10 @@ public class RptEltKeyAdapter extends KeyAdapter {
             isVerticalLine = ((ReportLine)headNode).isVertical();
         }
         ReportElement newcell = gl.set(panel.getPanel((ReportImage)headNode),
-                                        QbUtil.toPixel(headNode.getX()) + w, 
-                                        QbUtil.toPixel(headNode.getY()) + h, 
-                                        QbUtil.toPixel(headNode.getWidth() + headNode.getX()) + w, 
-                                        QbUtil.toPixel(panel.getTotalHeight(headNode)) + h, 
+                                        QbUtil.toPixel(headNode.getX()) + dx, 
+                                        QbUtil.toPixel(headNode.getY()) + dy, 
+                                        QbUtil.toPixel(headNode.getWidth() + headNode.getX()) + dx, 
+                                        QbUtil.toPixel(panel.getTotalHeight(headNode)) + dy, 
                                         (headNode instanceof ReportLine),
                                         isVerticalLine,
                                         headNode);
