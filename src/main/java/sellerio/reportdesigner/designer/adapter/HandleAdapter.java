@@ -570,16 +570,16 @@ public class HandleAdapter extends AbstractAdapter {
 			usingGroupFormat = false;
 		}
 
-		Vector<ReportElement[]> temp = ReportElement.sortElementHorizontally(elts);
+		Vector<ReportElement[]> rows = ReportElement.sortElementHorizontally(elts);
 		boolean resizeH;
 
-		for (i = 0; i < temp.size(); ++i) {
+		for (i = 0; i < rows.size(); ++i) {
 			resizeH = false;
 			boolean applyToAllCrossTabElts = false;
 			// Resize list of elements only if one element itself is resized
 			Vector<ReportElement> resizeHList = new Vector<ReportElement>();
 
-			final ReportElement[] eltArray = temp.elementAt(i);
+			final ReportElement[] eltArray = rows.elementAt(i);
 
 			int size = Array.getLength(eltArray);
 
@@ -656,8 +656,8 @@ public class HandleAdapter extends AbstractAdapter {
 							relt = setSizeAndPos(relt, 0, dy, 0, dh, false);
 					}
 
-					for (int k = i + 1; k < temp.size(); ++k) {
-						final ReportElement eltArray2[] = temp.elementAt(k);
+					for (int k = i + 1; k < rows.size(); ++k) {
+						final ReportElement eltArray2[] = rows.elementAt(k);
 						// For resize to all elements below the height
 						for (j = 0, size = Array.getLength(eltArray2); j < size; ++j) {
 							final ReportElement tmpElt = (ReportElement) Array
