@@ -330,7 +330,7 @@ public class HandleAdapter extends AbstractAdapter {
 		// bound must be set through setBounds before the first move. Leaving it hands the pointer
 		// back to the default adapter in mode 0.
 		if (!bound.contains(movedX, movedY))
-			defaultAdapter.setMode(0);
+			defaultAdapter.setMode(RptEltMouseAdapter.NORMAL);
 	}
 
 	private void setResizeGridOrVertLines() {
@@ -342,19 +342,18 @@ public class HandleAdapter extends AbstractAdapter {
 		// be added to the drag distance to account for
 		// the skip
 
-		Integer dividerOffset = new Integer(getDividerOffset(pressedY,
-				releasedY));
+		int dividerOffset = getDividerOffset(pressedY, releasedY);
 
 		int dh = releasedY - pressedY;
 
 		if (dh > 0) {
 			// If dragging down, then subtract the
 			// divider height from the dragged distance
-			dh = dh - dividerOffset.intValue();
+			dh = dh - dividerOffset;
 		} else if (dh < 0) {
 			// If dragging up, then add the divider
 			// height to the dragged distance
-			dh = dh + dividerOffset.intValue();
+			dh = dh + dividerOffset;
 		}
 
 		// Directions 32 and 64 are not listed, so width-only and left-edge drags leave grid and
@@ -571,16 +570,16 @@ public class HandleAdapter extends AbstractAdapter {
 			usingGroupFormat = false;
 		}
 
-		Vector<ReportElement[]> temp = ReportElement.sortElementHorizontally(elts);
+		Vector<ReportElement[]> rows = ReportElement.sortElementHorizontally(elts);
 		boolean resizeH;
 
-		for (i = 0; i < temp.size(); ++i) {
+		for (i = 0; i < rows.size(); ++i) {
 			resizeH = false;
 			boolean applyToAllCrossTabElts = false;
 			// Resize list of elements only if one element itself is resized
 			Vector<ReportElement> resizeHList = new Vector<ReportElement>();
 
-			final ReportElement[] eltArray = temp.elementAt(i);
+			final ReportElement[] eltArray = rows.elementAt(i);
 
 			int size = Array.getLength(eltArray);
 
@@ -657,8 +656,8 @@ public class HandleAdapter extends AbstractAdapter {
 							relt = setSizeAndPos(relt, 0, dy, 0, dh, false);
 					}
 
-					for (int k = i + 1; k < temp.size(); ++k) {
-						final ReportElement eltArray2[] = temp.elementAt(k);
+					for (int k = i + 1; k < rows.size(); ++k) {
+						final ReportElement eltArray2[] = rows.elementAt(k);
 						// For resize to all elements below the height
 						for (j = 0, size = Array.getLength(eltArray2); j < size; ++j) {
 							final ReportElement tmpElt = (ReportElement) Array
@@ -732,8 +731,7 @@ public class HandleAdapter extends AbstractAdapter {
 	private double getHeight(ReportElement re) {
 		if (ReportElementPanel.isGridOrVertLine(re)) {
 			final ReportElement head = panel.getHeadNode(re);
-			final double totalH = panel.getTotalHeight(head);
-			return totalH;
+			return panel.getTotalHeight(head);
 		} else {
 			return re.getHeight();
 		}
