@@ -63,8 +63,8 @@ public class ElementFormatDialog extends JDialog implements ActionListener, Chan
 		// The dialog is packed and centred on its parent before the fixed size is set, so the
 		// centring uses the packed size, not the final one.
 		setPosition();
-		// Types 11 and 0 get the smaller fixed size because they get fewer tabs.
-		if (elementType != 11 && elementType != 0 )
+		// Charts and lines get the smaller fixed size because they get fewer tabs.
+		if (elementType != ReportElement.CHART && elementType != ReportElement.LINE )
 			this.setSize(new Dimension(580, 450));
 		else
 			this.setSize(new Dimension(350, 300));
@@ -88,21 +88,21 @@ public class ElementFormatDialog extends JDialog implements ActionListener, Chan
 		setBoundsPanel = new SetBoundsPanel(reportMain, elt, true);
 		tabbedPane.insertTab(LanguageEncoder.getText("Bounds"), null, setBoundsPanel, null, idx++);
 
-		// Types 3 and 0 get no Background Color tab and no Alignment tab.
-		if (elementType != 3 && elementType != 0) {
+		// Grids and lines get no Background Color tab and no Alignment tab.
+		if (elementType != ReportElement.GRID && elementType != ReportElement.LINE) {
 			    setBackgroundColorPanel = new ElementSetBackgroundColorPanel(reportMain,elt);
 		      tabbedPane.insertTab(LanguageEncoder.getText("Background Color"), null, setBackgroundColorPanel, null, idx++);
 		}
 
-		// Type 11 stops here and gets only the Bounds and Background Color tabs.
-		if (elementType != 11) {
-			if (elementType != 3 && elementType != 0) {
+		// A chart stops here and gets only the Bounds and Background Color tabs.
+		if (elementType != ReportElement.CHART) {
+			if (elementType != ReportElement.GRID && elementType != ReportElement.LINE) {
 				setAlignmentPanel = new ElementSetAlignmentPanel(reportMain, elt);
 				tabbedPane.insertTab(LanguageEncoder.getText("Alignment"), null, setAlignmentPanel, null, idx++);
 
-				// Type 10 gets Alignment but not Font, Rotation or Round Corners. It gets the
+				// An image gets Alignment but not Font, Rotation or Round Corners. It gets the
 				// plain Border tab below instead.
-				if(elementType != 10) {
+				if(elementType != ReportElement.IMAGE) {
         		setFontPanel = new SetFontPanel(reportMain,elt, true);
         		tabbedPane.insertTab(LanguageEncoder.getText("Font Style and Size"), null, setFontPanel, null, idx++);
         		setRotationPanel = new ElementSetRotationPanel(reportMain,elt);
@@ -114,19 +114,19 @@ public class ElementFormatDialog extends JDialog implements ActionListener, Chan
 			}
 
 			// This tab and Border / Round Corners never both appear, because that tab requires a
-			// type other than 10, 3 and 0.
-			if (elementType == 10 || elementType == 3 || elementType == 0) {
+			// type other than image, grid and line.
+			if (elementType == ReportElement.IMAGE || elementType == ReportElement.GRID || elementType == ReportElement.LINE) {
     		setBorderPanel = new SetBorderPanel(reportMain, elt, true);
     		tabbedPane.insertTab(LanguageEncoder.getText("Border"), null, setBorderPanel, null, idx++);
 			}
 			
-			// Type 4 elements must be ReportColumn instances for this cast to succeed.
-			if (elementType == 4 && !reportMain.report.isCrossTabFixedField()) {
+			// Column elements must be ReportColumn instances for this cast to succeed.
+			if (elementType == ReportElement.COLUMN && !reportMain.report.isCrossTabFixedField()) {
 		    setDualColorsPanel = new ElementSetDualColorPanel(reportMain, (ReportColumn)elt);
 		    tabbedPane.insertTab(LanguageEncoder.getText("Dual Colors"), null, setDualColorsPanel, null, idx++);
 			}
 			
-			if(elementType == 4 || elementType == 5) {
+			if(elementType == ReportElement.COLUMN || elementType == ReportElement.FORMULA) {
 				setFormatPanel = new ElementSetFormatPanel(reportMain, elt);
 				// Last tab inserted, so idx is not advanced.
 				tabbedPane.insertTab(LanguageEncoder.getText("Data Format"), null, setFormatPanel, null, idx);

@@ -70,8 +70,8 @@ public class GroupFormatDialog extends JDialog implements ActionListener {
 		setBoundsPanel = new GroupSetBoundsPanel(reportMain);
 		tabbedPane.insertTab(LanguageEncoder.getText("Set Bounds"), null, setBoundsPanel, null, idx++);
 
-		// Element types 3 and 0 get no alignment, rotation, font or background tabs.
-		if(!(elementType == 3 || elementType == 0)) {
+		// Grids and lines get no alignment, rotation, font or background tabs.
+		if(!(elementType == ReportElement.GRID || elementType == ReportElement.LINE)) {
 			setAlignmentPanel = new GroupSetAlignmentPanel(reportMain);
 			tabbedPane.insertTab(LanguageEncoder.getText("Alignment"), null, setAlignmentPanel, null, idx++);
 
@@ -86,9 +86,9 @@ public class GroupFormatDialog extends JDialog implements ActionListener {
 
 		}
 
-		// Types 3, 10 and 0 get the plain border panel; every other type gets the border and
+		// Grids, images and lines get the plain border panel; every other type gets the border and
 		// round-corners panel.
-		if(!(elementType == 3 || elementType == 10 || elementType == 0)) {
+		if(!(elementType == ReportElement.GRID || elementType == ReportElement.IMAGE || elementType == ReportElement.LINE)) {
 			setBorderRoundCornersPanel = new SetBorderRoundCornersPanel(reportMain);
 			tabbedPane.insertTab(LanguageEncoder.getText("Border / Round Corners"), null, setBorderRoundCornersPanel, null,
 								idx++);
@@ -98,13 +98,13 @@ public class GroupFormatDialog extends JDialog implements ActionListener {
 			tabbedPane.insertTab(LanguageEncoder.getText("Border"), null, setBorderPanel, null, idx++);
 		}
 
-		// Only types 4 and 5 get a data format tab, and only type 4 gets dual colors.
-		if(elementType == 4 || elementType == 5) {  
+		// Only columns and formulas get a data format tab, and only columns get dual colors.
+		if(elementType == ReportElement.COLUMN || elementType == ReportElement.FORMULA) {  
 		  setFormatPanel = new GroupSetFormatPanel(reportMain);
 		  tabbedPane.insertTab(LanguageEncoder.getText("Data Format"), null, setFormatPanel, null, idx);
 		}
 
-		if(elementType == 4) {
+		if(elementType == ReportElement.COLUMN) {
 		  groupSetDualColorsPanel = new GroupSetDualColorsPanel(reportMain);
 		  tabbedPane.insertTab(LanguageEncoder.getText("Dual Colors"), null, groupSetDualColorsPanel, null, idx++);
 		}
