@@ -154,7 +154,7 @@ public class GroupMove extends JDialog implements ActionListener {
             for(int i=0;i<size-1;i++)
             {	
             	ReportElementPanel panel = (ReportElementPanel)reportMain.designPanel.rulerPanel.panelList.elementAt(i);
-            	ReportElement relt = (ReportElement)panel.getElement();
+            	ReportElement relt = panel.getElement();
                 Vector<ReportElement> groupFormat=panel.groupFormat;
                 // Panels with no group-formatted elements are left unchanged.
                 if (groupFormat.size()!=0){
@@ -210,7 +210,7 @@ public class GroupMove extends JDialog implements ActionListener {
 		        		ReportTable elt=panel.getOriginalReportTable();
 			            ReportElement[] rc = elt.getTableElements();
 			            for(int j=0;j<Array.getLength(rc);j++){
-			            	ReportElement t=(ReportElement)((ReportElement)Array.get(rc,j));
+			            	ReportElement t=(ReportElement)Array.get(rc,j);
     	    			    int xL = QbUtil.toPixel(t.getX());
     			            int xR = QbUtil.toPixel(t.getX()+t.getWidth());
     				        int yU = QbUtil.toPixel(t.getY());
@@ -230,13 +230,13 @@ public class GroupMove extends JDialog implements ActionListener {
 			        }
     	        	ReportElement[] rpt = new ReportElement[temp.size()];
     	        	for(int k=0; k<temp.size(); k++)
-    	        		rpt[k]=(ReportElement)temp.elementAt(k);
+    	        		rpt[k]=temp.elementAt(k);
     	        	
     	        	// Group members always shift. Other collected elements shift only if their far
     	        	// edge lies beyond the group's far edge, so overlapping elements that end
     	        	// inside the group stay put.
     	        	for(int k=0; k<temp.size(); k++){
-    	        		ReportElement elmt = (ReportElement)temp.elementAt(k);
+    	        		ReportElement elmt = temp.elementAt(k);
     	        		if(isHorizontal){
     	        			if(groupFormat.contains(elmt)){
     	        				elmt.setX(elmt.getX()+w);

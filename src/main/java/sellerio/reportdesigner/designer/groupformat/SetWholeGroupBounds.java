@@ -142,13 +142,13 @@ public class SetWholeGroupBounds extends JDialog implements ActionListener {
       for(int i=0;i<size-1;i++){
         ReportElementPanel panel=(ReportElementPanel)reportMain.designPanel.rulerPanel.panelList.elementAt(i);
         ReportElement relt=panel.getElement();
-        Vector groupFormat=panel.groupFormat;
+        Vector<ReportElement> groupFormat=panel.groupFormat;
         if(groupFormat!=null){
           Vector<ReportElement> temp=new Vector<ReportElement>();
           // Copies the group Vector into an array for the findMin/findMax helpers.
           ReportElement[] ret=new ReportElement[groupFormat.size()];
           for(int ii=0;ii<groupFormat.size();ii++){
-            ret[ii]=(ReportElement)groupFormat.elementAt(ii);
+            ret[ii]=groupFormat.elementAt(ii);
           }
           int minX=ReportElement.findMinX(ret); // all coordinates in pixels(int)
           int minY=ReportElement.findMinY(ret);
@@ -174,10 +174,10 @@ public class SetWholeGroupBounds extends JDialog implements ActionListener {
               }
             }
           }else {
-            ReportTable elt=(ReportTable)panel.getOriginalReportTable();
+            ReportTable elt=panel.getOriginalReportTable();
             ReportElement[] rc=elt.getTableElements();
             for(int j=0;j<Array.getLength(rc);j++){
-              ReportElement t=(ReportElement)(ReportElement)Array.get(rc,j);
+              ReportElement t=(ReportElement)Array.get(rc,j);
               int xL=QbUtil.toPixel(t.getX());
               int xR=QbUtil.toPixel(t.getX()+t.getWidth());
               int yU=QbUtil.toPixel(t.getY());
@@ -192,10 +192,10 @@ public class SetWholeGroupBounds extends JDialog implements ActionListener {
           // A snapshot of the selection, passed unchanged to every shift call.
           ReportElement[] rpt=new ReportElement[temp.size()];
           for(int k=0;k<temp.size();k++){
-            rpt[k]=(ReportElement)temp.elementAt(k);
+            rpt[k]=temp.elementAt(k);
           }
           for(int k=0;k<temp.size();k++){
-            ReportElement elmt=(ReportElement)temp.elementAt(k);
+            ReportElement elmt=temp.elementAt(k);
             double delta=0d;
             // Only members of groupFormat get a non-zero delta, e.g. entered 2.0 in minus current
             // width 1.5 in gives 0.5. Other elements in the band still go through shift with delta

@@ -81,10 +81,10 @@ public class SetWholeGroupDataFormat extends JDialog implements ActionListener {
   public void actionPerformed(ActionEvent e) { 
     // All four formats are built on every event, although at most one is used. Each code passed to
     // createFormat is passed again to the dialog, which uses it to choose its panel.
-    IFormat string=(IFormat)FormatUtil.createFormat(7);
-    IFormat logic=(IFormat)FormatUtil.createFormat(0);
-    IFormat time=(IFormat)FormatUtil.createFormat(10);
-    IFormat numeric=(IFormat)FormatUtil.createFormat(5);
+    IFormat string=FormatUtil.createFormat(7);
+    IFormat logic=FormatUtil.createFormat(0);
+    IFormat time=FormatUtil.createFormat(10);
+    IFormat numeric=FormatUtil.createFormat(5);
     if(e.getSource()==selectButton){
       if(stringFormat.isSelected()){
         // That constructor shows a modal dialog itself, so this call blocks until that dialog
