@@ -233,8 +233,7 @@ public class ElementSetDualColorPanel extends JPanel implements ActionListener, 
 	                try {
 	                    // Any integer is accepted, including 0 and negatives. A parse error
 	                    // returns before anything is written to the column.
-	                    int tmpIndex = Integer.parseInt(indexField.getText().trim());
-	                    rowIndex = tmpIndex;
+	                    rowIndex = Integer.parseInt(indexField.getText().trim());
 	                } catch (NumberFormatException ex) {
 	                    LOGGER.log(Level.FINEST, "Number of rows: invalid number", ex);
 	                    JMessageDialog.errorDialog(this, LanguageEncoder.getText("Number of rows must be an integer."));

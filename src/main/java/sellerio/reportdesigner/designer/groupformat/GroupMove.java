@@ -228,9 +228,6 @@ public class GroupMove extends JDialog implements ActionListener {
     			            }
 				        }
 			        }
-    	        	ReportElement[] rpt = new ReportElement[temp.size()];
-    	        	for(int k=0; k<temp.size(); k++)
-    	        		rpt[k]=temp.elementAt(k);
     	        	
     	        	// Group members always shift. Other collected elements shift only if their far
     	        	// edge lies beyond the group's far edge, so overlapping elements that end

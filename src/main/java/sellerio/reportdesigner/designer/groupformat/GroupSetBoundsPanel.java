@@ -129,12 +129,10 @@ public class GroupSetBoundsPanel extends JPanel implements ActionListener, ItemL
     	String t=Integer.toString(v);
     	if(t.endsWith("0")){
     		double d=v/(double)100;
-    		t=Double.toString(d).concat("0");
-			return t;
+    		return Double.toString(d).concat("0");
 		}
 		double d=v/(double)100;
-		t=Double.toString(d);
-		return t;
+		return Double.toString(d);
     }
 
     public void actionPerformed(ActionEvent e) {

@@ -255,8 +255,7 @@ public class GroupSetDualColorsPanel extends JPanel implements ActionListener, I
                 // remain.
                 if (rowIndexButton.isSelected()) {
                     try {
-                        int tmpIndex = Integer.parseInt(indexField.getText());
-                        rowIndex = tmpIndex;
+                        rowIndex = Integer.parseInt(indexField.getText());
                     } catch (NumberFormatException ex) {
                         LOGGER.log(Level.FINEST, "Number of rows: Invalid number", ex);
                         JMessageDialog.errorDialog(this, LanguageEncoder.getText("Number of rows must be an integer."));

@@ -105,20 +105,16 @@ public class GroupSetFormatDialog extends JDialog implements ActionListener {
         if (e.getSource() == okButton) {
             if (formatPanel instanceof NumericSamplePanel) {
                 initFormat = ((NumericSamplePanel) formatPanel).getformat();
-                NumericFormat nf = new NumericFormat();
-                groupSetFormatPanel.setFormulaFormat(nf, initFormat);
+                groupSetFormatPanel.setFormulaFormat(new NumericFormat(), initFormat);
             } else if (formatPanel instanceof DateTimeSamplePanel) {
                 initFormat = ((DateTimeSamplePanel) formatPanel).getFormat();
-                DateTimeFormat dt = new DateTimeFormat();
-                groupSetFormatPanel.setFormulaFormat(dt, initFormat);
+                groupSetFormatPanel.setFormulaFormat(new DateTimeFormat(), initFormat);
             } else if (formatPanel instanceof LogicalPanel) {
                 initFormat = new LogicalFormat(((LogicalPanel) formatPanel).getFormatInt());
-                LogicalFormat lf = new LogicalFormat(1);
-                groupSetFormatPanel.setFormulaFormat(lf, initFormat);
+                groupSetFormatPanel.setFormulaFormat(new LogicalFormat(1), initFormat);
             } else if (formatPanel instanceof StringPanel) {
                 initFormat = ((StringPanel) formatPanel).getFormat();
-                StringFormat sf = new StringFormat();
-                groupSetFormatPanel.setFormulaFormat(sf, initFormat);
+                groupSetFormatPanel.setFormulaFormat(new StringFormat(), initFormat);
             }
         }
 

@@ -201,11 +201,9 @@ public class SetWholeGroupBounds extends JDialog implements ActionListener {
             // width 1.5 in gives 0.5. Other elements in the band still go through shift with delta
             // 0.
             if(isHorizontal && groupFormat.contains(elmt)){
-              double width=elmt.getWidth();
-              delta=w-width;
+              delta=w-elmt.getWidth();
             }else if(!isHorizontal && groupFormat.contains(elmt)){
-              double height=elmt.getHeight();
-              delta=h-height;
+              delta=h-elmt.getHeight();
             }
             ReportElement.shift(elmt,rpt,isHorizontal,delta);
           }

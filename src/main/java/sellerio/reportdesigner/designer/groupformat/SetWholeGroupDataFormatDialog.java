@@ -109,29 +109,25 @@ public class SetWholeGroupDataFormatDialog extends JDialog implements ActionList
       if(formatPanel instanceof NumericSamplePanel){
         initFormat=((NumericSamplePanel)formatPanel).getformat();
         // A fresh instance of the matching format class is passed together with the chosen format.
-        NumericFormat nf=new NumericFormat();
         // The group is updated only in design mode, but the report is marked modified and undo is
         // enabled in either mode.
         if(reportMain.isDesignMode)
-          reportMain.designPanel.rulerPanel.groupFormatSetDataFormat(nf,initFormat);
+          reportMain.designPanel.rulerPanel.groupFormatSetDataFormat(new NumericFormat(),initFormat);
       }
       else if(formatPanel instanceof DateTimeSamplePanel){
         initFormat=((DateTimeSamplePanel)formatPanel).getFormat();
-        DateTimeFormat dt=new DateTimeFormat();
         if(reportMain.isDesignMode)
-          reportMain.designPanel.rulerPanel.groupFormatSetDataFormat(dt,initFormat);
+          reportMain.designPanel.rulerPanel.groupFormatSetDataFormat(new DateTimeFormat(),initFormat);
       }
       else if(formatPanel instanceof LogicalPanel){
         initFormat=new LogicalFormat(((LogicalPanel)formatPanel).getFormatInt());
-        LogicalFormat lf=new LogicalFormat(1);
         if(reportMain.isDesignMode)
-          reportMain.designPanel.rulerPanel.groupFormatSetDataFormat(lf,initFormat);
+          reportMain.designPanel.rulerPanel.groupFormatSetDataFormat(new LogicalFormat(1),initFormat);
       }
       else if(formatPanel instanceof StringPanel){
         initFormat=((StringPanel)formatPanel).getFormat();
-        StringFormat sf=new StringFormat();
        if(reportMain.isDesignMode)
-          reportMain.designPanel.rulerPanel.groupFormatSetDataFormat(sf,initFormat);
+          reportMain.designPanel.rulerPanel.groupFormatSetDataFormat(new StringFormat(),initFormat);
       }
      reportMain.setModified();
      reportMain.setIsUndoEnabled(true);
