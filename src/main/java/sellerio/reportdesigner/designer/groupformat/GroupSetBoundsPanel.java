@@ -101,14 +101,14 @@ public class GroupSetBoundsPanel extends JPanel implements ActionListener, ItemL
         if(bounds==null || bounds.length<2) return;
         if (!reportMain.isCm){
             // Rounding to hundredths: 1.234 in gives round(123.4) = 123, shown as "1.23".
-            widthField.setText(setFractionDigits((int)Math.round(bounds[0]*100))+"");
-            heightField.setText(setFractionDigits((int)Math.round(bounds[1]*100))+"");
+            widthField.setText(formatHundredths((int)Math.round(bounds[0]*100)));
+            heightField.setText(formatHundredths((int)Math.round(bounds[1]*100)));
         }
         else {
             // The inch value is converted to centimetres before rounding; e.g. 2 in gives 508,
             // shown as "5.08".
-            widthField.setText(setFractionDigits((int)Math.round(bounds[0]*2.54*100))+"");
-            heightField.setText(setFractionDigits((int)Math.round(bounds[1]*2.54*100))+"");
+            widthField.setText(formatHundredths((int)Math.round(bounds[0]*2.54*100)));
+            heightField.setText(formatHundredths((int)Math.round(bounds[1]*2.54*100)));
         }
         
     }
@@ -125,7 +125,7 @@ public class GroupSetBoundsPanel extends JPanel implements ActionListener, ItemL
      * Formats hundredths as a decimal string, padding a trailing zero. For example, 150 gives
      * "1.50", 100 gives "1.00", 0 gives "0.00", and 123 gives "1.23".
      */
-    private String setFractionDigits(int v){
+    private String formatHundredths(int v){
     	String t=Integer.toString(v);
     	if(t.endsWith("0")){
     		double d=v/(double)100;

@@ -38,7 +38,7 @@ public class GroupSetDualColorsPanel extends JPanel implements ActionListener, I
 
     private static final Logger LOGGER = Logger.getLogger(GroupSetDualColorsPanel.class.getName());
     //button
-    private JButton bgColorButton, fontStyleButton, okButton;
+    private JButton bgColorButton, fontStyleButton, applyButton;
 
     //check box
     private JCheckBox dualCheck;
@@ -190,10 +190,10 @@ public class GroupSetDualColorsPanel extends JPanel implements ActionListener, I
         JPanel p2 = new JPanel();
         p2.setLayout(new FlowLayout(FlowLayout.CENTER));
 
-        okButton = new JButton(LanguageEncoder.getText("Apply"));
-        okButton.addActionListener(this);
+        applyButton = new JButton(LanguageEncoder.getText("Apply"));
+        applyButton.addActionListener(this);
 
-        p2.add(okButton);
+        p2.add(applyButton);
         setDualEnabled();
 
         setLayout(new BorderLayout());
@@ -247,7 +247,7 @@ public class GroupSetDualColorsPanel extends JPanel implements ActionListener, I
             }
             fontStyleDialog.setVisible(true);
             return;
-        } else if (e.getSource() == okButton) {
+        } else if (e.getSource() == applyButton) {
 
             //Prepare data
             if (dualCheck.isSelected()) {
