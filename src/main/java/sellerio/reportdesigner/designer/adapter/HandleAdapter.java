@@ -4,7 +4,6 @@ import java.awt.Cursor;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
-import java.lang.reflect.Array;
 import java.util.Iterator;
 import java.util.Vector;
 import java.util.logging.Logger;
@@ -581,14 +580,14 @@ public class HandleAdapter extends AbstractAdapter {
 
 			final ReportElement[] eltArray = rows.elementAt(i);
 
-			int size = Array.getLength(eltArray);
+			int size = eltArray.length;
 
 			ReportElement relt = null;
 
 			double deltaH = 0.00;
 
 			for (j = 0; j < size; ++j) {
-				relt = (ReportElement) Array.get(eltArray, j);
+				relt = eltArray[j];
 				int k = 0;
 				for (; k < resizeItems.size(); ++k) {
 					final ReportElement e = resizeItems.elementAt(k);
@@ -622,8 +621,7 @@ public class HandleAdapter extends AbstractAdapter {
 							final double delta = e.getWidth() - backupW;
 
 							if (j >= 1) {
-								final ReportElement prevE = (ReportElement) Array.get(
-										eltArray, j - 1);
+								final ReportElement prevE = eltArray[j - 1];
 
 								if (backupX != e.getX()) {
 
@@ -634,8 +632,7 @@ public class HandleAdapter extends AbstractAdapter {
 							}
 
 							for (int l = j + 1; l < size; ++l) {
-								final ReportElement relt2 = (ReportElement) Array.get(
-										eltArray, l);
+								final ReportElement relt2 = eltArray[l];
 								if (shift)
 									relt2.setX(relt2.getX() + delta);
 							}
@@ -650,7 +647,7 @@ public class HandleAdapter extends AbstractAdapter {
 
 				if (applyToAllCrossTabElts) {
 					for (j = 0; j < size; ++j) {
-						relt = (ReportElement) Array.get(eltArray, j);
+						relt = eltArray[j];
 						if (ReportElement.isCrossTabElt(relt)
 								|| ReportElement.contains(relt, resizeHList))
 							relt = setSizeAndPos(relt, 0, dy, 0, dh, false);
@@ -659,9 +656,8 @@ public class HandleAdapter extends AbstractAdapter {
 					for (int k = i + 1; k < rows.size(); ++k) {
 						final ReportElement eltArray2[] = rows.elementAt(k);
 						// For resize to all elements below the height
-						for (j = 0, size = Array.getLength(eltArray2); j < size; ++j) {
-							final ReportElement tmpElt = (ReportElement) Array
-									.get(eltArray2, j);
+						for (j = 0, size = eltArray2.length; j < size; ++j) {
+							final ReportElement tmpElt = eltArray2[j];
 							if (shift)
 								tmpElt.setY(tmpElt.getY() + deltaH);
 						}

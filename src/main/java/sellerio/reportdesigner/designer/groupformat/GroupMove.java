@@ -6,7 +6,6 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.lang.reflect.Array;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -182,8 +181,8 @@ public class GroupMove extends JDialog implements ActionListener {
                     }
                     if(relt instanceof ReportSection){
                     	ReportCell[] rc = ((ReportSection)relt).getData();
-    	        		for(int j=0;j<Array.getLength(rc);j++){
-    	        			ReportElement t = (ReportElement)Array.get(rc,j);
+    	        		for(int j=0;j<rc.length;j++){
+    	        			ReportElement t = rc[j];
     	        			int xL = QbUtil.toPixel(t.getX());
     	        			int xR = QbUtil.toPixel(t.getX()+t.getWidth());
     	        			int yU = QbUtil.toPixel(t.getY());
@@ -209,8 +208,8 @@ public class GroupMove extends JDialog implements ActionListener {
 		        		// table's elements.
 		        		ReportTable elt=panel.getOriginalReportTable();
 			            ReportElement[] rc = elt.getTableElements();
-			            for(int j=0;j<Array.getLength(rc);j++){
-			            	ReportElement t=(ReportElement)Array.get(rc,j);
+			            for(int j=0;j<rc.length;j++){
+			            	ReportElement t=rc[j];
     	    			    int xL = QbUtil.toPixel(t.getX());
     			            int xR = QbUtil.toPixel(t.getX()+t.getWidth());
     				        int yU = QbUtil.toPixel(t.getY());

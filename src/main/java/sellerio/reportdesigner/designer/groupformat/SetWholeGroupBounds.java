@@ -5,7 +5,6 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.lang.reflect.Array;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -156,8 +155,8 @@ public class SetWholeGroupBounds extends JDialog implements ActionListener {
           int maxYd=ReportElement.findMaxYd(ret);
           if(relt instanceof ReportSection){
             ReportCell[] rc=((ReportSection)relt).getData();
-            for(int j=0;j<Array.getLength(rc);j++){
-              ReportElement t=(ReportElement)Array.get(rc,j);
+            for(int j=0;j<rc.length;j++){
+              ReportElement t=rc[j];
               // Element bounds are converted to pixels so they compare in the same unit as the
               // group bounds above.
               int xL=QbUtil.toPixel(t.getX());
@@ -176,8 +175,8 @@ public class SetWholeGroupBounds extends JDialog implements ActionListener {
           }else {
             ReportTable elt=panel.getOriginalReportTable();
             ReportElement[] rc=elt.getTableElements();
-            for(int j=0;j<Array.getLength(rc);j++){
-              ReportElement t=(ReportElement)Array.get(rc,j);
+            for(int j=0;j<rc.length;j++){
+              ReportElement t=rc[j];
               int xL=QbUtil.toPixel(t.getX());
               int xR=QbUtil.toPixel(t.getX()+t.getWidth());
               int yU=QbUtil.toPixel(t.getY());
