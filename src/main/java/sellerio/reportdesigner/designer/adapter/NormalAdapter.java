@@ -571,11 +571,7 @@ public class NormalAdapter extends AbstractAdapter {
                 		try {
             				formula = getFormula(column);
             			}
-            			catch(IOException e) {
-            				LOGGER.log(Level.FINE, "Failed to get formula column", e);
-            				warn(LanguageEncoder.getText("Cannot make a formula of the column: ") + e.getMessage());
-            				continue;
-            			} catch (ParseException e) {
+            			catch(IOException | ParseException e) {
             				LOGGER.log(Level.FINE, "Failed to get formula column", e);
             				warn(LanguageEncoder.getText("Cannot make a formula of the column: ") + e.getMessage());
             				continue;
