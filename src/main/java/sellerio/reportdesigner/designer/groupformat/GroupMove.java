@@ -139,7 +139,8 @@ public class GroupMove extends JDialog implements ActionListener {
             }
         	
     		int size = reportMain.designPanel.rulerPanel.panelList.size();
-            // Every panel's group is checked before any is moved, so a refused move changes nothing.
+            // A move that would put a group's left or top edge at 3 pixels or less is refused. Every
+            // panel's group is checked before any is moved, so a refused move changes nothing.
             for(int i=0;i<size-1;i++)
             {
                 ReportElement[] ret = ((ReportElementPanel)reportMain.designPanel.rulerPanel.panelList.elementAt(i)).groupFormat.toArray(new ReportElement[0]);
@@ -172,13 +173,6 @@ public class GroupMove extends JDialog implements ActionListener {
 		        	LOGGER.finest("x,y,xr,Yd  "+minX+"  "+minY + "maxXr" + maxXr +"maxYd"+ maxYd);
 		        	LOGGER.finest("minx min y "+(minX+QbUtil.toPixel(w))+"  "+(minY+QbUtil.toPixel(h)));
 		        	
-                    // This rejects a move that would put the group's left or top edge at 3 pixels
-                    // or less; the check above has already refused such a move for every panel.
-                    if(isHorizontal&&minX+QbUtil.toPixel(w)<=3||!isHorizontal&&minY+QbUtil.toPixel(h)<=3){
-                    	new JMessageDialog(this,LanguageEncoder.getText("Error"),
-                    			LanguageEncoder.getText("Panel")+i+" :"+LanguageEncoder.getText("Cannot move outside of panel!"));
-                       return;
-                    }
                     if(relt instanceof ReportSection){
                     	ReportCell[] rc = ((ReportSection)relt).getData();
     	        		for(int j=0;j<rc.length;j++){
